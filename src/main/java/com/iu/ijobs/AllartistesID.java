@@ -654,7 +654,7 @@ public class AllartistesID extends ListActivity {
 									int annexpfilter = c.getInt(TAG_ANEXP);
 									
 									//Check annexpuser
-									if(annexpuser >= Integer.parseInt(expex) ){
+									if(annexpuser >= (expex.length() > 0 ? Integer.parseInt(expex) : 0) ){
 										// Filtrage pas experience
 										Log.i("successx", "pseudo"+pseudo+" annexpuser:"+annexpuser+" expex: "+expex+":");
 										map.put(TAG_IDA, id);

@@ -738,7 +738,7 @@ public class AllartistesRCR extends ListActivity {
 								String online = c.getString(TAG_ONLINE);
 								int annexpuser = c.getInt(TAG_ANEXPUSER);
 								c.getInt(TAG_ANEXP);
-								if (annexpuser < Integer.parseInt(expex)) {
+								if (annexpuser < (expex.length() > 0 ? Integer.parseInt(expex) : 0)) {
 
 								} else {
 									// add each value in HashMap

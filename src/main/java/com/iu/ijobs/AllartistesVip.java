@@ -728,7 +728,7 @@ public class AllartistesVip extends ListActivity {
 			                            // With select "1", expex is "0", so every user with annexp
 			                            // of 0 or more passes. With select "2", it is the seek bar
 			                            // value, for example "5" keeps users with 5 or more.
-			                            if(annexpuser >= Integer.parseInt(expex))
+			                            if(annexpuser >= (expex.length() > 0 ? Integer.parseInt(expex) : 0))
 			                            {
 			                            
 			                            Log.i("successx", "pseudo"+pseudo+ " annexpuser:"+annexpuser+ " expex: "+expex+":");

@@ -498,7 +498,7 @@ public class Allartistesm extends ListActivity {
 								
 								
 								// Only list users with at least the requested years of experience
-								if(annexpuser >= Integer.parseInt(expex)){
+								if(annexpuser >= (expex.length() > 0 ? Integer.parseInt(expex) : 0)){
 									 map.put(TAG_IDA, id);
 									 map.put(TAG_NAME, pseudo);
 									 map.put(TAG_URL, price);

@@ -1,10 +1,8 @@
 package com.iu.ijobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -96,7 +94,7 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 			if ("a".equals(user.get("type"))) {
 				Intent i = new Intent(getApplicationContext(),
 						Candidconfig.class);
-				i.putExtra("ida", idam);
+				i.putExtra("ida", user.get("ida"));
 				startActivity(i);
 				finish();
 			} else if ("r".equals(user.get("type"))) {
@@ -336,24 +334,6 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 
 	public void showAlertDialog(Context context, String title, String message,
 			Boolean status) {
-		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-
-		// Setting Dialog Title
-		alertDialog.setTitle(title);
-
-		// Setting Dialog Message
-		alertDialog.setMessage(message);
-
-		// Setting alert dialog icon
-		alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
-
-		// Setting OK Button
-		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-			}
-		});
-
-		// Showing Alert Message
-		alertDialog.show();
+		alert.showAlertDialog(context, title, message, status);
 	}
 }

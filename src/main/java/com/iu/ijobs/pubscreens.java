@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -45,6 +46,8 @@ public class pubscreens extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pubscreen);
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(
+				CommonUtilities.DISPLAY_MESSAGE_ACTION));
 		// Lifts StrictMode limits on the UI thread, so disk or network access there is not
 		// flagged.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -239,7 +242,6 @@ public class pubscreens extends Activity {
 		if (mRegisterTask != null) {
 			mRegisterTask.cancel(true);
 		}
-		// unregisterReceiver throws if the receiver is not registered; that is ignored here.
 		try {
 			unregisterReceiver(mHandleMessageReceiver);
 		} catch (Exception e) {

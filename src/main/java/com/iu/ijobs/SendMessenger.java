@@ -1,0 +1,23 @@
+package com.iu.ijobs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends one message through the messenger endpoint, as Messenger.sendMessage does.
+ */
+public class SendMessenger {
+
+	public void sendMessage(String fromId, String toId, String message, String type) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userid", fromId));
+		params.add(new BasicNameValuePair("touserid", toId));
+		params.add(new BasicNameValuePair("messagex", message));
+		params.add(new BasicNameValuePair("type", type));
+		params.add(new BasicNameValuePair("dateadd", Long.toString(System.currentTimeMillis())));
+		new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST, "GET", params);
+	}
+}

@@ -1,0 +1,23 @@
+package com.iu.ijobs;
+
+/**
+ * A spinner entry: the id that is sent, the name that is shown.
+ */
+public class SpinnerObject {
+	private final String id;
+	private final String name;
+
+	public SpinnerObject(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,4 @@
+package com.iu.ijobs.types;
+
+public class LoginInfo {
+}

@@ -1,0 +1,100 @@
+package com.iu.ijobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helpers: run the main looper until a condition holds, follow screens, read texts. */
+final class Screens {
+
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next screen the activity started, once it has started one. */
+	static Intent next(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Opens the screen as the system would for the intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static <T extends Activity> T open(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Every text of the view tree, one string. */
+	static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			b.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				b.append("[").append(list.getAdapter().getItem(i)).append("] ");
+			}
+		}
+		return b.toString();
+	}
+
+	/** Prints the screen and its texts, as the start command shows them. */
+	static void show(Activity a) {
+		System.out.println("== " + a.getClass().getSimpleName() + ": "
+				+ texts(a.getWindow().getDecorView()));
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String dialogText() {
+		Dialog d = dialog();
+		return d instanceof AlertDialog ? shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage() : "";
+	}
+}

@@ -1,0 +1,45 @@
+package com.iu.ijobs;
+
+import static com.iu.ijobs.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: splash, device registration, welcome screen, home menu. Also the start command. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashRegistersTheDeviceAndLeadsToTheHomeMenu() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
+				Manifest.permission.GET_ACCOUNTS);
+		pubscreens splash = open(pubscreens.class);
+		show(splash);
+
+		Intent toSlider = next(splash);
+		assertEquals(sliderapp.class.getName(), toSlider.getComponent().getClassName());
+		// the backend accepted the device and the receiver got the message
+		Intent shown = shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> CommonUtilities.DISPLAY_MESSAGE_ACTION.equals(i.getAction()))
+				.findFirst().get();
+		assertEquals("Appareil enregistré sur le serveur", shown.getStringExtra("message"));
+
+		sliderapp slider = open(toSlider);
+		show(slider);
+		slider.findViewById(R.id.btenter).performClick();
+		homemenus menu = open(next(slider));
+		show(menu);
+		assertEquals(12, menu.getListAdapter().getCount());
+	}
+}
