@@ -89,6 +89,21 @@ final class Screens {
 				+ texts(a.getWindow().getDecorView()));
 	}
 
+	/** Logs the user in through Login, as a user would; returns the home screen's intent. */
+	static Intent logIn(String login, String password) {
+		Login screen = open(Login.class);
+		((android.widget.EditText) screen.findViewById(R.id.txtUsername)).setText(login);
+		((android.widget.EditText) screen.findViewById(R.id.txtPassword)).setText(password);
+		screen.findViewById(R.id.btnLogin).performClick();
+		return next(screen);
+	}
+
+	/** Clicks the latest dialog's button (DialogInterface.BUTTON_POSITIVE and so on). */
+	static void press(int button) {
+		((AlertDialog) dialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}

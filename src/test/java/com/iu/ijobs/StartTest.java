@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,5 +44,16 @@ public class StartTest {
 		homemenus menu = open(next(slider));
 		show(menu);
 		assertEquals(12, menu.getListAdapter().getCount());
+	}
+
+	@Test
+	public void withoutConnectionTheDialogClosesTheApp() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pubscreens splash = open(pubscreens.class);
+		assertTrue(dialogText().contains("Connexion Internet introuvable"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(splash.isFinishing());
 	}
 }
