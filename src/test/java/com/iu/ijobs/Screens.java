@@ -10,9 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +109,36 @@ final class Screens {
 	static void press(int button) {
 		((AlertDialog) dialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Fills the form of a backend web page and sends it, as the page's browser would. */
+	static String submit(String pageUrl, String fields) {
+		try {
+			String page = read(new URL(pageUrl).openConnection());
+			Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
+			if (!action.find()) {
+				throw new AssertionError("no form in " + page);
+			}
+			URLConnection post = new URL(new URL(pageUrl), action.group(1)).openConnection();
+			post.setDoOutput(true);
+			post.getOutputStream().write(fields.getBytes(StandardCharsets.UTF_8));
+			return read(post);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String read(URLConnection c) throws IOException {
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The row view of a list item, as a tap hands it to the item listener. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void tap(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
 	}
 
 	static Dialog dialog() {
