@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
@@ -42,7 +43,7 @@ public class JSONParser {
 			String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 			in.close();
 			return new JSONObject(body);
-		} catch (IOException | JSONException | RuntimeException e) {
+		} catch (IOException | JSONException | NoSuchElementException e) {
 			Log.e("JSON Parser", "Error " + e.toString());
 			return new JSONObject();
 		}

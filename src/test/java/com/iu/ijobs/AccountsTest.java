@@ -145,9 +145,7 @@ public class AccountsTest {
 	public void logOutFromBothHomesClearsTheSessionAndStopsTheService() {
 		for (Class<? extends android.app.Activity> home : java.util.List.of(recruhome.class,
 				Candidconfig.class)) {
-			// a recruiter with no offers: with offers, recruhome looks up "@drawable/success",
-			// which Robolectric's resource lookup does not resolve (Android's does)
-			new SessionManager(app).createLoginSession("x", "", "0", "999", "r", "", "999");
+			new SessionManager(app).createLoginSession("techcorp", "", "0", "4", "r", "", "4");
 			android.app.Activity screen = open(home);
 			screen.findViewById(R.id.deconnex).performClick();
 			press(DialogInterface.BUTTON_POSITIVE);

@@ -206,5 +206,9 @@ public class JobsTest {
 
 		Alljobslight health = open(new Intent(app, Alljobslight.class).putExtra("idr", idr).putExtra("sectid", "3"));
 		assertTrue(listed(list(health, R.id.listXLJOB)).contains("Aide-soignant"));
+		recruhome again = open(home);
+		waitFor(() -> "1".equals(text(again, R.id.cptotaloffre)));
+		assertEquals(R.drawable.success,
+				shadowOf(((ImageView) again.findViewById(R.id.pic3)).getDrawable()).getCreatedFromResId());
 	}
 }
