@@ -101,7 +101,7 @@ public class CvListsTest {
 
 	@Test
 	public void keywordOnlySearchWorksOnEveryList() {
-		for (Class<? extends Activity> screen : List.of(Allartistesm.class, AllartistesVip.class)) {
+		for (Class<? extends Activity> screen : List.of(Allartistesm.class, AllartistesVip.class, AllartistesID.class)) {
 			Activity cvs = open(screen);
 			domain(cvs, 0);
 			assertEquals(List.of("Awa Kone"), search(cvs, "java", -1));
@@ -139,7 +139,7 @@ public class CvListsTest {
 		assertEquals("Administrateur systèmes", offers.getItemAtPosition(1).toString());
 		offers.setSelection(1);
 		domain(cvs, 2);
-		assertEquals(List.of("Marie Ngono"), search(cvs, "", 1));
+		assertEquals(List.of("Marie Ngono"), search(cvs, "infirm", -1));
 	}
 
 	@Test

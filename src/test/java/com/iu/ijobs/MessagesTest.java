@@ -65,6 +65,8 @@ public class MessagesTest {
 		messenger.findViewById(R.id.sendMessageButton).performClick();
 		assertTrue(chat(list).contains("Bonjour Awa"));
 		assertEquals("", text(messenger, R.id.message));
+		waitFor(() -> new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST + "?pid=1&name=a&update=1",
+				"GET", new java.util.ArrayList<>()).toString().contains("Bonjour Awa"));
 
 		// the other side answers; it shows at the next fetch
 		new SendMessenger().sendMessage("1", "4", reply, "a");

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +26,7 @@ public class StartTest {
 	@Test
 	public void splashRegistersTheDeviceAndLeadsToTheHomeMenu() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
-				Manifest.permission.GET_ACCOUNTS);
+		// the manifest's permissions are granted (Robolectric grants what the app requests)
 		pubscreens splash = open(pubscreens.class);
 		show(splash);
 
@@ -37,6 +37,8 @@ public class StartTest {
 				.filter(i -> CommonUtilities.DISPLAY_MESSAGE_ACTION.equals(i.getAction()))
 				.findFirst().get();
 		assertEquals("Appareil enregistré sur le serveur", shown.getStringExtra("message"));
+		waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		sliderapp slider = open(toSlider);
 		show(slider);
@@ -54,6 +56,21 @@ public class StartTest {
 		pubscreens splash = open(pubscreens.class);
 		assertTrue(dialogText().contains("Connexion Internet introuvable"));
 		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void withoutThePermissionsTheDialogOpensTheAppSettings() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the app as if installed without the permissions it checks
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.requestedPermissions = new String[] { Manifest.permission.INTERNET };
+		pubscreens splash = open(pubscreens.class);
+		waitFor(() -> dialogText().contains(splash.getString(R.string.Permit_txt)));
+		press(DialogInterface.BUTTON_POSITIVE);
+		Intent settings = next(splash);
+		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		assertEquals("package:com.iu.ijobs", settings.getDataString());
 		assertTrue(splash.isFinishing());
 	}
 }
