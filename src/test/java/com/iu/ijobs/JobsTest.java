@@ -38,7 +38,7 @@ public class JobsTest {
 	}
 
 	private static String listed(ListView list) {
-		return texts(list) + " " + java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+		return java.util.stream.IntStream.range(0, list.getAdapter().getCount())
 				.mapToObj(i -> texts(row(list, i))).reduce("", String::concat);
 	}
 
