@@ -228,7 +228,7 @@ public class Messenger extends FragmentActivity implements
 		        lv.setSelection(adapter.getCount() - 1);
 					Thread thread = new Thread() {
 						public void run() {
-							sendMessage(iduserv.getText().toString(), toiduserv.getText().toString(), Html.toHtml(messageText.getText()), userx.get("type"));
+							sendMessage(iduserv.getText().toString(), toiduserv.getText().toString(), message, userx.get("type"));
 						}
 					};
 					thread.start();
