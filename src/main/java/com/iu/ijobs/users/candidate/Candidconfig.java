@@ -8,13 +8,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.iu.ijobs.Alljobslight;
+import com.iu.ijobs.Messenger;
 import com.iu.ijobs.R;
 import com.iu.ijobs.SessionManager;
 import com.iu.ijobs.services.DownloadService;
 import com.iu.ijobs.users.tabs.RegisterProfil;
 
 /**
- * The candidate's home: the CV section forms, the job offers and the log out.
+ * The candidate's home: the CV section forms, the job offers, the messages and the log out.
  */
 public class Candidconfig extends Activity {
 
@@ -35,6 +36,7 @@ public class Candidconfig extends Activity {
 		open(R.id.formacad, RegisterProfil.class);
 		open(R.id.formlangues, Formlangues.class);
 		open(R.id.btoffres, Alljobslight.class);
+		open(R.id.btmessages, Messenger.class);
 
 		findViewById(R.id.deconnex).setOnClickListener(new View.OnClickListener() {
 			@Override
