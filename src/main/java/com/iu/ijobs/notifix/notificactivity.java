@@ -59,6 +59,9 @@ public class notificactivity extends Activity {
 				String title = getResources().getString(R.string.notification_title);
 				// Le Description
 				String description = getResources().getString(R.string.notification_desc);
+				notification.extras.putString(Notification.EXTRA_TITLE, title);
+				notification.extras.putString(Notification.EXTRA_TEXT, description);
+				notification.contentIntent = contentIntent;
 				// Avec viberation de 100 et 200ms
 				notification.vibrate = new long[] { 0L, 200L, 100L, 200L, 100L, 200L };
 				//On notifie  
