@@ -79,7 +79,7 @@ public class Backend {
 			String pays, String experience, String description) {
 		Map<String, String> j = row("idjob", String.valueOf(nextJob++), "idr", idr, "sectid", sectid, "titre",
 				titre, "typcontra", typcontra, "ville", ville, "pays", pays, "experience", experience,
-				"description", description, "datebf", "2026-12-31");
+				"description", description, "datebf", "2026-12-31", "emailjob", users.get(idr).getOrDefault("email", ""));
 		jobs.put(j.get("idjob"), j);
 		return j;
 	}
@@ -325,7 +325,7 @@ public class Backend {
 		d.put("postulant", String.valueOf(applicants(j.get("idjob"))));
 		d.put("entreprise", r.get("name"));
 		d.put("secteur", sectors.getOrDefault(j.get("sectid"), "-"));
-		d.put("emailjob", r.getOrDefault("email", "RAS"));
+		d.put("emailjob", j.get("emailjob").isEmpty() ? "RAS" : j.get("emailjob"));
 		return d;
 	}
 
@@ -447,7 +447,8 @@ public class Backend {
 		String note = "";
 		if (post && !any(p.get("titre")) && sectors.containsKey(p.get("sectid"))) {
 			addJob(r.get("uid"), p.get("sectid"), p.get("titre"), p.getOrDefault("typcontra", ""), p.getOrDefault("ville", ""),
-					p.getOrDefault("pays", ""), p.getOrDefault("experience", ""), p.getOrDefault("description", ""));
+					p.getOrDefault("pays", ""), p.getOrDefault("experience", ""), p.getOrDefault("description", ""))
+					.put("emailjob", p.getOrDefault("emailjob", ""));
 			note = "<p>Offre ajoutée.</p>";
 		}
 		StringBuilder b = new StringBuilder(note + "<ul>");
@@ -458,7 +459,7 @@ public class Backend {
 		b.append("<select name=\"sectid\">");
 		sectors.forEach((id, name) -> b.append("<option value=\"").append(id).append("\">").append(esc(name)).append("</option>"));
 		b.append("</select>");
-		for (String f : new String[] { "titre", "typcontra", "ville", "pays", "experience", "description" })
+		for (String f : new String[] { "titre", "typcontra", "ville", "pays", "experience", "description", "emailjob" })
 			b.append("<input name=\"").append(f).append("\" placeholder=\"").append(f).append("\">");
 		return page("Offres de " + r.get("name"), b.append("<input type=\"submit\" value=\"Ajouter\"></form>").toString());
 	}
