@@ -202,13 +202,24 @@ public class JobsTest {
 		WebView web = (WebView) manage.findViewById(R.id.cview);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(submit(shadowOf(web).getLastLoadedUrl(),
-				"sectid=3&titre=Aide-soignant&typcontra=CDD").contains("Offre ajoutée"));
+				"sectid=3&titre=Aide-soignant&typcontra=CDD&emailjob=rh%40pousse.example").contains("Offre ajoutée"));
 
 		Alljobslight health = open(new Intent(app, Alljobslight.class).putExtra("idr", idr).putExtra("sectid", "3"));
-		assertTrue(listed(list(health, R.id.listXLJOB)).contains("Aide-soignant"));
+		ListView added = list(health, R.id.listXLJOB);
+		assertTrue(listed(added).contains("Aide-soignant"));
+		tap(added, 0);
+		Intent offer = next(health);
 		recruhome again = open(home);
 		waitFor(() -> "1".equals(text(again, R.id.cptotaloffre)));
 		assertEquals(R.drawable.success,
 				shadowOf(((ImageView) again.findViewById(R.id.pic3)).getDrawable()).getCreatedFromResId());
+
+		// a candidate with a complete CV (seeded marie, id 3) applies to it
+		new SessionManager(app).createLoginSession("marie", "", "3", "0", "a", "", "3");
+		Alljobslightd detail = open(offer);
+		waitFor(() -> text(detail, R.id.titrejobs).length() > 0);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btpostuler).getVisibility());
+		apply(detail);
+		assertEquals("Votre souscription a été prise en compte !", ShadowToast.getTextOfLatestToast());
 	}
 }

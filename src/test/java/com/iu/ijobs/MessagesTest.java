@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.iu.ijobs.notifix.notificactivity;
 import com.iu.ijobs.services.DownloadService;
+import com.iu.ijobs.users.candidate.Candidconfig;
 
 import java.time.Duration;
 
@@ -61,17 +63,37 @@ public class MessagesTest {
 		ServiceController<DownloadService> service = fetching("4", "r");
 		waitFor(() -> chat(list).contains("votre profil nous intéresse"));
 
-		((EditText) messenger.findViewById(R.id.message)).setText("Bonjour Awa");
-		messenger.findViewById(R.id.sendMessageButton).performClick();
-		assertTrue(chat(list).contains("Bonjour Awa"));
-		assertEquals("", text(messenger, R.id.message));
-		waitFor(() -> new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST + "?pid=1&name=a&update=1",
-				"GET", new java.util.ArrayList<>()).toString().contains("Bonjour Awa"));
+		// two messages in a row both reach the server with their text
+		for (String message : new String[] { "Bonjour Awa", "Entretien jeudi ?" }) {
+			((EditText) messenger.findViewById(R.id.message)).setText(message);
+			messenger.findViewById(R.id.sendMessageButton).performClick();
+			assertTrue(chat(list).contains(message));
+			assertEquals("", text(messenger, R.id.message));
+		}
+		waitFor(() -> {
+			String feed = new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST + "?pid=1&name=a&update=1",
+					"GET", new java.util.ArrayList<>()).toString();
+			return feed.contains("Bonjour Awa") && feed.contains("Entretien jeudi ?");
+		});
 
 		// the other side answers; it shows at the next fetch
 		new SendMessenger().sendMessage("1", "4", reply, "a");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitFor(() -> chat(list).contains(reply) && chat(list).contains("Bonjour Awa"));
+		service.destroy();
+	}
+
+	@Test
+	public void candidateOpensHerMessagesFromHerHome() {
+		String sent = "Entretien confirmé " + System.nanoTime();
+		new SendMessenger().sendMessage("4", "1", sent, "r");
+		new SessionManager(app).createLoginSession("awa", "", "1", "0", "a", "", "1");
+		Candidconfig home = open(new Intent(app, Candidconfig.class).putExtra("ida", "1"));
+		home.findViewById(R.id.btmessages).performClick();
+		Messenger messages = open(next(home));
+		ServiceController<DownloadService> service = fetching("1", "a");
+		ListView list = (ListView) messages.findViewById(R.id.listView1);
+		waitFor(() -> chat(list).contains(sent));
 		service.destroy();
 	}
 
@@ -116,7 +138,11 @@ public class MessagesTest {
 		notificactivity screen = open(notificactivity.class);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		screen.findViewById(R.id.add_notification).performClick();
-		assertNotNull(shadowOf(nm).getNotification(24512));
+		Notification posted = shadowOf(nm).getNotification(24512);
+		assertEquals(app.getString(R.string.notification_title), posted.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(app.getString(R.string.notification_desc), posted.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(notificactivity.class.getName(),
+				shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
 		screen.findViewById(R.id.delete_notification).performClick();
 		assertNull(shadowOf(nm).getNotification(24512));
 	}
