@@ -219,11 +219,10 @@ public class Allartistes extends ListActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							// The argument order must match params[0..5] in GetProductDetails: "2"
-							// selects the filtered request. This needs a domain selected in
-							// spinnerDom, which has entries only after Loadomains has filled
-							// labels.
+							// selects the filtered request. The domain is "0" (any) until Loadomains
+							// has filled spinnerDom.
 							new GetProductDetails().execute("2", txtsexex.getText().toString(), txtpaysx.getText().toString(),
-									((SpinnerObject) spinnerDom.getSelectedItem()).getId(), txtvalueSeek.getText().toString(),
+									SpinnerObject.idOf(spinnerDom.getSelectedItem()), txtvalueSeek.getText().toString(),
 									critere.getText().toString());
 							
 						}
@@ -507,14 +506,8 @@ public class Allartistes extends ListActivity {
          * */
         protected String doInBackground(final String... params) {
     
-        	// The whole request and parse are posted to the UI thread, and doInBackground returns
-        	// at once. onPostExecute is queued after this Runnable, so the dialog closes only once
-        	// the list has been built.
-        	runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-        			        
-	                try {	                    
+        	// The request runs here; the parse and the list are posted to the UI thread. onPostExecute
+        	// is queued after that Runnable, so the dialog closes only once the list has been built.
 	                    String select = params[0];
 	                    String sexex = params[1];
 	                    String paysx = params[2];
@@ -546,9 +539,12 @@ public class Allartistes extends ListActivity {
 						}
 						
 						// getting JSON string from URL
-						JSONObject json = jParser.makeHttpRequest(url, "GET", params1);
-								
-						
+						final JSONObject json = jParser.makeHttpRequest(url, "GET", params1);
+
+        	runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+	                try {
 						// Checking for SUCCESS TAG
 	                    int cs = json.getInt(TAG_SUCCESS);
 	                                       

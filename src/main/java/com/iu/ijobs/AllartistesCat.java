@@ -3,6 +3,7 @@ package com.iu.ijobs;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -60,7 +61,6 @@ public class AllartistesCat extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_products);
         
-		// Required because the request below runs directly in onCreate on the UI thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 		mAdView = (AdView) findViewById(R.id.adView);
@@ -109,62 +109,71 @@ public class AllartistesCat extends Activity {
             }
             });
         
-        // Loading users on the main thread
-        ArrayList<HashMap<String, String>> userListy = new ArrayList<HashMap<String, String>>();
+        // Loading users in a background thread
+        final ArrayList<HashMap<String, String>> userListy = new ArrayList<HashMap<String, String>>();
         // Building Parameters
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-	    JSONParser jParser = new JSONParser();
+		final List<NameValuePair> params = new ArrayList<NameValuePair>();
+	    final JSONParser jParser = new JSONParser();
 		
 		params.add(new BasicNameValuePair(TAG_CPID, cpid));
 		params.add(new BasicNameValuePair("comp", comp));
 		
-		JSONObject json = jParser.makeHttpRequest(url, "GET", params);
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				return jParser.makeHttpRequest(url, "GET", params);
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
 		
-		try {
+				try {
 			
-			// No success code is checked. A response without products throws JSONException, which
-			// leaves the list empty.
-			JSONArray products = json.getJSONArray(TAG_PRODUCTS);
+					// No success code is checked. A response without products throws JSONException, which
+					// leaves the list empty.
+					JSONArray products = json.getJSONArray(TAG_PRODUCTS);
 		
 			
-			for (int i = 0; i < products.length(); i++) {
-	            HashMap<String, String> map =  new HashMap<String, String>();
+					for (int i = 0; i < products.length(); i++) {
+			            HashMap<String, String> map =  new HashMap<String, String>();
 	            
-	            JSONObject c = products.getJSONObject(i);	    					
+			            JSONObject c = products.getJSONObject(i);	    					
 				
-				// Storing each json item in variable
-				String id 		= c.getString(TAG_IDA);
-                String pseudo 	= c.getString(TAG_NAME);
-                String price 	= c.optString(TAG_URL);
-                String domain 	= c.getString(TAG_DOMAIN);
-                String vue 		= c.getString(TAG_VUE);
-                String vod		= c.getString(TAG_VOD);
-                // The key is written as a literal here, with the same value as TAG_ONLINE in
-                // Allartistes.
-                String online	= c.getString("statutonline");
+						// Storing each json item in variable
+						String id 		= c.getString(TAG_IDA);
+		                String pseudo 	= c.getString(TAG_NAME);
+		                String price 	= c.optString(TAG_URL);
+		                String domain 	= c.getString(TAG_DOMAIN);
+		                String vue 		= c.getString(TAG_VUE);
+		                String vod		= c.getString(TAG_VOD);
+		                // The key is written as a literal here, with the same value as TAG_ONLINE in
+		                // Allartistes.
+		                String online	= c.getString("statutonline");
                 
-				// adding user to Hash map
-                map.put(TAG_IDA, id);
-                map.put(TAG_NAME, pseudo);
-                map.put(TAG_URL, price);
-                map.put(TAG_DOMAIN, domain);
-                map.put(TAG_VUE, vue);
-                map.put(TAG_VOD, vod);
-                map.put("statutonline", online);
+						// adding user to Hash map
+		                map.put(TAG_IDA, id);
+		                map.put(TAG_NAME, pseudo);
+		                map.put(TAG_URL, price);
+		                map.put(TAG_DOMAIN, domain);
+		                map.put(TAG_VUE, vue);
+		                map.put(TAG_VOD, vod);
+		                map.put("statutonline", online);
 	
-                // adding user to users list
-                userListy.add(map);					
-	        } 
+		                // adding user to users list
+		                userListy.add(map);					
+			        } 
 						
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 		
 		
-		// The adapter is set even after a parse failure, with the rows read before it.
-		Listview = (ListView) findViewById(R.id.listXL);           
-		adapter=new LazyAdapter(this, userListy);        
-		Listview.setAdapter(adapter);
+				// The adapter is set even after a parse failure, with the rows read before it.
+				Listview = (ListView) findViewById(R.id.listXL);           
+				adapter=new LazyAdapter(AllartistesCat.this, userListy);        
+				Listview.setAdapter(adapter);
+			}
+		}.execute();
        
     }
 

@@ -206,7 +206,7 @@ public class AllartistesID extends ListActivity {
 	            runOnUiThread(new Runnable() {
 						@Override
 						public void run () {
-	            	new GetProductDetails().execute("3", input.getText().toString(),txtpaysx.getText().toString(),((SpinnerObject) spinnerDom.getSelectedItem()).getId(), txtvalueSeek.getText().toString(),"0");
+	            	new GetProductDetails().execute("3", input.getText().toString(),txtpaysx.getText().toString(),SpinnerObject.idOf(spinnerDom.getSelectedItem()), txtvalueSeek.getText().toString(),"0");
 	            	}
 	            });  
 	            	}
@@ -284,7 +284,7 @@ public class AllartistesID extends ListActivity {
 							Button update = (Button) findViewById(R.id.btsearch);
 							update.setEnabled(false); 
 					   		update.setText("Requesting...");	
-	        new GetProductDetails().execute("2", txtsexex.getText().toString(),txtpaysx.getText().toString(),((SpinnerObject) spinnerDom.getSelectedItem()).getId(), txtvalueSeek.getText().toString(), critere.getText().toString());
+	        new GetProductDetails().execute("2", txtsexex.getText().toString(),txtpaysx.getText().toString(),SpinnerObject.idOf(spinnerDom.getSelectedItem()), txtvalueSeek.getText().toString(), critere.getText().toString());
 	            }
 	        });
 	        Button update2 = (Button) findViewById(R.id.btsearch);
@@ -444,7 +444,7 @@ public class AllartistesID extends ListActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run () {
-	            	new GetProductDetails().execute("3", input.getText().toString(),txtpaysx.getText().toString(),((SpinnerObject) spinnerDom.getSelectedItem()).getId(), txtvalueSeek.getText().toString(),"0");
+	            	new GetProductDetails().execute("3", input.getText().toString(),txtpaysx.getText().toString(),SpinnerObject.idOf(spinnerDom.getSelectedItem()), txtvalueSeek.getText().toString(),"0");
 	            	}
 	 
 	            });
@@ -579,10 +579,6 @@ public class AllartistesID extends ListActivity {
 				}
 			@Override
 			protected String doInBackground(final String... params) {
-				// updating UI from Background Thread
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
 								// Building Parameters 
 							String select = params[0];
 							String sexex = params[1];
@@ -614,9 +610,12 @@ public class AllartistesID extends ListActivity {
 							
 					
 							// getting JSON Object
+							final JSONObject json = jParser.makeHttpRequest(url, "GET", params1);
+				// updating UI from Background Thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 							try {
-								JSONObject json = jParser.makeHttpRequest(url, "GET", params1);
-	
 							// Check for success tag
 					int success=0;
 							success = json.getInt(TAG_SUCCESS);

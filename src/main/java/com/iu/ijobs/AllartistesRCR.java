@@ -257,10 +257,10 @@ public class AllartistesRCR extends ListActivity {
 								new GetProductDetails().execute("2",
 										txtsexex.getText().toString(), txtpaysx
 												.getText().toString(),
-										((SpinnerObject) spinnerDom.getSelectedItem()).getId(),
+										SpinnerObject.idOf(spinnerDom.getSelectedItem()),
 										txtvalueSeek.getText().toString(),
 										critere.getText().toString(),
-										((SpinnerObject) spinnerJobs.getSelectedItem()).getId());
+										SpinnerObject.idOf(spinnerJobs.getSelectedItem()));
 
 							}
 						});
@@ -679,12 +679,9 @@ public class AllartistesRCR extends ListActivity {
 		/**
 		 * Getting profile details
 		 * */
-		protected String doInBackground(final String... params) {
-			// updating UI from Background Thread
-			AllartistesRCR.this.runOnUiThread(new Runnable() {
-				public void run() {
-					String select = params[0];
-					String sexex = params[1], paysx = params[2], domainx = params[3], expex = params[4], keywordx = params[5], idjobs = params[6];
+		protected String doInBackground(final String... args) {
+					String select = args[0];
+					String sexex = args[1], paysx = args[2], domainx = args[3], expex = args[4], keywordx = args[5], idjobs = args[6];
 					ArrayList<HashMap<String, String>> userList = new ArrayList<HashMap<String, String>>();
 					// Building Parameters
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -710,9 +707,13 @@ public class AllartistesRCR extends ListActivity {
 					
 					Log.i("success", sexex + ":" + paysx + ":" + domainx + ":" + expex + ":" + keywordx + ":" + idjobs);
 
-					try {
-						JSONObject json = jParser.makeHttpRequest(url, "GET",
+					final JSONObject json = jParser.makeHttpRequest(url, "GET",
 								params);
+
+			// updating UI from Background Thread
+			AllartistesRCR.this.runOnUiThread(new Runnable() {
+				public void run() {
+					try {
 
 						// json success element
 						int success = json.getInt(TAG_SUCCESS);

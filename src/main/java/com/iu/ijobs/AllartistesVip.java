@@ -130,9 +130,6 @@ public class AllartistesVip extends ListActivity {
 		setTitle(getString(R.string.title_allcv));
 		
 		
-		// The request in GetProductDetails is posted to the UI thread through runOnUiThread, so
-		// the HTTP call runs on the main thread. This policy keeps StrictMode from stopping it
-		// there.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
@@ -269,7 +266,7 @@ public class AllartistesVip extends ListActivity {
 							// The argument order must match params[0..5] in GetProductDetails:
 							// select, sexe, pays, domain id, experience, keyword. "2" sends these
 							// values to the server as filters.
-							new GetProductDetails().execute("2",txtsexex.getText().toString(),txtpaysx.getText().toString(),((SpinnerObject)spinnerDom.getSelectedItem()).getId(),txtvalueSeek.getText().toString(),critere.getText().toString());
+							new GetProductDetails().execute("2",txtsexex.getText().toString(),txtpaysx.getText().toString(),SpinnerObject.idOf(spinnerDom.getSelectedItem()),txtvalueSeek.getText().toString(),critere.getText().toString());
 							}
 				    	});
 							Button update = (Button) findViewById(R.id.btsearch);
@@ -631,10 +628,6 @@ public class AllartistesVip extends ListActivity {
 	            protected String doInBackground(final String... params) 
 	            {
 
-	                // updating UI from Background Thread
-	            	AllartistesVip.this.runOnUiThread(new Runnable() {
-	                    public void run() {
-	                        
 	                        final String select = params[0];
 	                        String sexex = params[1];
 	                        String paysx = params[2];
@@ -666,9 +659,12 @@ public class AllartistesVip extends ListActivity {
 			    			}
 
 	    				    // getting JSON Object
-	    				    JSONObject json = jParser.makeHttpRequest(url,
+	    				    final JSONObject json = jParser.makeHttpRequest(url,
 	    				            "GET", params1);
 
+	                // updating UI from Background Thread
+	            	AllartistesVip.this.runOnUiThread(new Runnable() {
+	                    public void run() {
 	    				    try {
 	    				        int cs = json.getInt(TAG_SUCCESS);
 

@@ -221,7 +221,7 @@ public class Allartistesm extends ListActivity {
 			if(txtvalueSeek.getText().length() > 0 || critere.getText().length()> 2 ){
 				  runOnUiThread(new Runnable() {
 					public void run() {
-						new GetProductDetails().execute("2",txtsexex.getText().toString(),txtpaysx.getText().toString(),((SpinnerObject)spinnerDom.getSelectedItem()).getId(),txtvalueSeek.getText().toString(),critere.getText().toString());
+						new GetProductDetails().execute("2",txtsexex.getText().toString(),txtpaysx.getText().toString(),SpinnerObject.idOf(spinnerDom.getSelectedItem()),txtvalueSeek.getText().toString(),critere.getText().toString());
 
 					}
 				});
@@ -433,16 +433,12 @@ public class Allartistesm extends ListActivity {
 
 		protected String doInBackground(final String... params) {
 
-			runOnUiThread(new Runnable() {
-				public void run() {
 					String select = params[0];
 					String sexex = params[1];
 					String paysx = params[2];
 					String domainx = params[3];
 					String expex = params[4];
 					String keywordx = params[5];
-					HashMap<String, String> map;
-					 ArrayList<HashMap<String, String>> userList = new ArrayList<HashMap<String, String>>();
 					List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 					JSONParser jParser = new JSONParser();
 					
@@ -462,8 +458,13 @@ public class Allartistesm extends ListActivity {
 					}
 							
 					Log.i("success",sexex+":"+paysx+":"+domainx+":"+expex+":"+keywordx+":");
+					final JSONObject json = jParser.makeHttpRequest(url, "GET",params1);
+
+			runOnUiThread(new Runnable() {
+				public void run() {
+					HashMap<String, String> map;
+					 ArrayList<HashMap<String, String>> userList = new ArrayList<HashMap<String, String>>();
 					try {
-						JSONObject json = jParser.makeHttpRequest(url, "GET",params1);
 						int cs = json.getInt(TAG_SUCCESS);
 						if (cs != 1 ) {
 							userList = new ArrayList<HashMap<String, String>>();

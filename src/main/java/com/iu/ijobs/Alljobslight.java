@@ -105,7 +105,9 @@ public class Alljobslight extends Activity {
 
 		// VERIFICATION
 		if (idrm != null || sectid != null) {
-
+			// a missing one of the two is "0" (all) too
+			if (idrm == null) idrm = "0";
+			if (sectid == null) sectid = "0";
 		} else {
 			idrm = "0";
 			sectid = "0";
@@ -133,8 +135,7 @@ public class Alljobslight extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				String sectpid = ((SpinnerObject) spinnerjobx.getSelectedItem())
-						.getId();
+				String sectpid = SpinnerObject.idOf(spinnerjobx.getSelectedItem());
 
 				Intent in = new Intent(getApplicationContext(),
 						Alljobslight.class);
@@ -183,81 +184,90 @@ public class Alljobslight extends Activity {
 
 	// FUNCTION GET ALL LABELS AFFICHAGE 2 CHAMPS
 	protected void getAllLabels() {
-		List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
+		final List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
 
 		// Hashmap for ListView
 		productsList = new ArrayList<HashMap<String, String>>();
 
 		// Building Parameters
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_search, "GET", params);
-
-		// Check your log cat for JSON reponse
-		Log.d("All Products: ", json.toString());
-
-		try {
-			// Checking for SUCCESS TAG
-			int success = json.getInt(TAG_SUCCESS);
-
-			if (success == 1) {
-				// products found
-				// Getting Array of Products
-				products = json.getJSONArray(TAG_PROD_SPIN);
-
-				// TABLEAU
-				name_code = new String[products.length()];
-				name_id = new String[products.length()];
-
-				for (int i = 0; i < products.length(); i++) {
-					JSONObject c = products.getJSONObject(i);
-
-					// Storing each json item in variable
-					String id = c.getString(TAG_CPID);
-					String name = c.getString(TAG_NAME);
-
-					// TABLEAU
-
-					name_id[i] = c.getString(TAG_CPID);
-					name_code[i] = c.getString(TAG_NAME);
-
-					// creating new HashMap
-					HashMap<String, String> map = new HashMap<String, String>();
-
-					// adding each child node to HashMap key => value
-					map.put(TAG_CPID, id);
-					map.put(TAG_NAME, name);
-
-					// adding HashList to ArrayList
-					productsList.add(map);
-
-					// Add class label
-					labels.add(new SpinnerObject(id, name));
-
-				}
-			} else {
-
-				Intent i = new Intent(getApplicationContext(), Alljobslight.class);
-				// Closing all previous activities
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(i);
-
+		final List<NameValuePair> params = new ArrayList<NameValuePair>();
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				// getting JSON string from URL
+				return jParser.makeHttpRequest(url_search, "GET", params);
 			}
 
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+			@Override
+			protected void onPostExecute(JSONObject json) {
 
-		// Creating adapter for spinner
-		ArrayAdapter<SpinnerObject> dataAdapter1 = new ArrayAdapter<SpinnerObject>(
-				this, android.R.layout.simple_spinner_item, labels);
+				// Check your log cat for JSON reponse
+				Log.d("All Products: ", json.toString());
 
-		// Drop down layout style - list view with radio button
-		dataAdapter1
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				try {
+					// Checking for SUCCESS TAG
+					int success = json.getInt(TAG_SUCCESS);
 
-		// attaching data adapter to spinner
-		spinnerjobx.setAdapter(dataAdapter1);
+					if (success == 1) {
+						// products found
+						// Getting Array of Products
+						products = json.getJSONArray(TAG_PROD_SPIN);
+
+						// TABLEAU
+						name_code = new String[products.length()];
+						name_id = new String[products.length()];
+
+						for (int i = 0; i < products.length(); i++) {
+							JSONObject c = products.getJSONObject(i);
+
+							// Storing each json item in variable
+							String id = c.getString(TAG_CPID);
+							String name = c.getString(TAG_NAME);
+
+							// TABLEAU
+
+							name_id[i] = c.getString(TAG_CPID);
+							name_code[i] = c.getString(TAG_NAME);
+
+							// creating new HashMap
+							HashMap<String, String> map = new HashMap<String, String>();
+
+							// adding each child node to HashMap key => value
+							map.put(TAG_CPID, id);
+							map.put(TAG_NAME, name);
+
+							// adding HashList to ArrayList
+							productsList.add(map);
+
+							// Add class label
+							labels.add(new SpinnerObject(id, name));
+
+						}
+					} else if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+						// reload this screen once: a reloaded screen that fails again stays as it is
+						Intent i = new Intent(getApplicationContext(), Alljobslight.class);
+						// Closing all previous activities
+						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(i);
+
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				// Creating adapter for spinner
+				ArrayAdapter<SpinnerObject> dataAdapter1 = new ArrayAdapter<SpinnerObject>(
+						Alljobslight.this, android.R.layout.simple_spinner_item, labels);
+
+				// Drop down layout style - list view with radio button
+				dataAdapter1
+						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+				// attaching data adapter to spinner
+				spinnerjobx.setAdapter(dataAdapter1);
+			}
+		}.execute();
 	}
 
 	// FUNCTION GET ALL LABELS
@@ -284,11 +294,7 @@ public class Alljobslight extends Activity {
 		 * getting All products from url
 		 * */
 		protected String doInBackground(String... args) {
-			// Building Parameters
-			runOnUiThread(new Runnable() {
-				public void run() {
 					// Building Parameters
-					ArrayList<HashMap<String, String>> productsList = new ArrayList<HashMap<String, String>>();
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 					if (idrm == null) {
@@ -298,7 +304,10 @@ public class Alljobslight extends Activity {
 					params.add(new BasicNameValuePair(TAG_SECTID, sectid));
 					params.add(new BasicNameValuePair(TAG_IDR, idrm));
 
-					JSONObject json = jParser.makeHttpRequest(url, "GET", params);
+					final JSONObject json = jParser.makeHttpRequest(url, "GET", params);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					ArrayList<HashMap<String, String>> productsList = new ArrayList<HashMap<String, String>>();
 					try {
 						// Getting Array of Products
 						JSONArray products = json.getJSONArray(TAG_PRODUCTS);

@@ -231,68 +231,77 @@ String shareBody = txtitrejobs.getText().toString() + " - Consulte et Postule à
 	public void postuler(String Iduser, String Idjobx) {
 
 		// Building Parameters
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair(TAG_IDJOBS, Idjobx));
 		params.add(new BasicNameValuePair(TAG_IDA, Iduser));
 
-		// creating Json Object
-		JSONObject object = jParser.makeHttpRequest(urljob, "GET", params);
-
-		try {
-			// Checking for SUCCESS TAG
-			int success = object.getInt(TAG_SUCCESS);
-
-			if (success == 1) {
-
-				Toast.makeText(getApplicationContext(),
-						"Votre souscription a été prise en compte !", 1).show();
-
-				Intent in = new Intent(getApplicationContext(),
-						Alljobslight.class);
-				startActivityForResult(in, 100);
-				finish();
-
-			} else if (success == 2) {
-
-				AlertDialog alert = new AlertDialog.Builder(this)
-						.setIcon(R.drawable.ic_launcher)
-						.setTitle("Vous avez deja postulé à cette offre !")
-						.setPositiveButton("OK", null).show();
-
-			} else if (success == 3) {
-
-				AlertDialog alert = new AlertDialog.Builder(this)
-						.setIcon(R.drawable.ic_launcher)
-						.setTitle(
-								"Votre ID ICVJOBS n'existe pas, merci de vous inscrire !")
-						.setPositiveButton("OK", null).show();
-
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				// creating Json Object
+				return jParser.makeHttpRequest(urljob, "GET", params);
 			}
 
-			else if (success == 4) {
+			@Override
+			protected void onPostExecute(JSONObject object) {
 
-				String alert1 = " 1 - CIVILITE ET MOTIVATION ";
-				String alert2 = " 2 - EXPERIENCES PROFESSIONNELLES ";
-				String alert3 = " 3 - DOMAINES COMPETENCES ";
-				String alert4 = " 4 - FORMATIONS ACADEMIQUES ";
-				String alert5 = " 5 - LANGUES ";
+				try {
+					// Checking for SUCCESS TAG
+					int success = object.getInt(TAG_SUCCESS);
 
-				String alert6 = " Merci de finaliser les rubriques dans votre espace membre : ";
+					if (success == 1) {
 
-				AlertDialog alert = new AlertDialog.Builder(this)
-						.setIcon(R.drawable.ic_launcher)
-						.setTitle("Votre Profil est incomplet !")
-						.setMessage(
-								alert6 + "\n" + alert1 + "\n" + alert2 + "\n"
-										+ alert3 + "\n" + alert4 + "\n"
-										+ alert5).setPositiveButton("OK", null)
-						.show();
+						Toast.makeText(getApplicationContext(),
+								"Votre souscription a été prise en compte !", 1).show();
+
+						Intent in = new Intent(getApplicationContext(),
+								Alljobslight.class);
+						startActivityForResult(in, 100);
+						finish();
+
+					} else if (success == 2) {
+
+						AlertDialog alert = new AlertDialog.Builder(Alljobslightd.this)
+								.setIcon(R.drawable.ic_launcher)
+								.setTitle("Vous avez deja postulé à cette offre !")
+								.setPositiveButton("OK", null).show();
+
+					} else if (success == 3) {
+
+						AlertDialog alert = new AlertDialog.Builder(Alljobslightd.this)
+								.setIcon(R.drawable.ic_launcher)
+								.setTitle(
+										"Votre ID ICVJOBS n'existe pas, merci de vous inscrire !")
+								.setPositiveButton("OK", null).show();
+
+					}
+
+					else if (success == 4) {
+
+						String alert1 = " 1 - CIVILITE ET MOTIVATION ";
+						String alert2 = " 2 - EXPERIENCES PROFESSIONNELLES ";
+						String alert3 = " 3 - DOMAINES COMPETENCES ";
+						String alert4 = " 4 - FORMATIONS ACADEMIQUES ";
+						String alert5 = " 5 - LANGUES ";
+
+						String alert6 = " Merci de finaliser les rubriques dans votre espace membre : ";
+
+						AlertDialog alert = new AlertDialog.Builder(Alljobslightd.this)
+								.setIcon(R.drawable.ic_launcher)
+								.setTitle("Votre Profil est incomplet !")
+								.setMessage(
+										alert6 + "\n" + alert1 + "\n" + alert2 + "\n"
+												+ alert3 + "\n" + alert4 + "\n"
+												+ alert5).setPositiveButton("OK", null)
+								.show();
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
 			}
-
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-
+		}.execute();
 	}
 
 	/**
@@ -316,11 +325,8 @@ String shareBody = txtitrejobs.getText().toString() + " - Consulte et Postule à
 		/**
 		 * Getting job details in background thread
 		 * */
-		protected String doInBackground(String... params) {
+		protected String doInBackground(String... args) {
 
-			// Building Parameters
-			runOnUiThread(new Runnable() {
-				public void run() {
 					// Building Parameters
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair(TAG_IDJOBS,
@@ -328,8 +334,11 @@ String shareBody = txtitrejobs.getText().toString() + " - Consulte et Postule à
 
 					// getting product details by making HTTP request
 					// Note that product details url will use GET request
-					JSONObject object = jParser.makeHttpRequest(url,
+					final JSONObject object = jParser.makeHttpRequest(url,
 							"GET", params);
+
+			runOnUiThread(new Runnable() {
+				public void run() {
 
 					try {
 						// Getting Array of FIELDS

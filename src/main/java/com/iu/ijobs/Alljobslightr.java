@@ -102,8 +102,6 @@ public class Alljobslightr extends Activity {
 		// define options web donc StrictMode
 
 		if (Build.VERSION.SDK_INT > 9) {
-			// permitAll lets getAllLabels and GetProductDetails make their HTTP requests on the
-			// main thread; the default policy rejects network access there.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -129,8 +127,7 @@ public class Alljobslightr extends Activity {
 
 		ListView lv = (ListView) findViewById(R.id.listXLJOB);
 
-		// Runs synchronously before the task starts, so the sector spinner is filled before the
-		// job list loads.
+		// Loads the sectors in a task queued before the job list's.
 		getAllLabels();
 
 		// Loading products in Background Thread
@@ -155,10 +152,8 @@ public class Alljobslightr extends Activity {
 
 				public void onClick(View view) {
 
-					// Needs a selected sector. getSelectedItem returns null on an empty spinner,
-					// and the cast relies on the SpinnerObject adapter built in getAllLabels.
-					String sectpid = ((SpinnerObject) spinnerjobx
-							.getSelectedItem()).getId();
+					// The selected sector, or "0" (all) while the spinner is empty.
+					String sectpid = SpinnerObject.idOf(spinnerjobx.getSelectedItem());
 					
 					// Starting this activity again with the chosen sector and finishing the
 					// current one makes onCreate reload both the spinner and the job list.
@@ -228,84 +223,95 @@ public class Alljobslightr extends Activity {
 	// load the sectors from the server into the spinner
 	protected void getAllLabels() {
 
-		List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
+		final List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
 
 		productsList = new ArrayList<HashMap<String, String>>();
 
 		// Building Parameters
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_search, "GET", params);
-
-		// Check your log cat for JSON reponse
-		Log.d("All Products: ", json.toString());
-
-		try {
-			// Checking for SUCCESS TAG
-			int success = json.getInt(TAG_SUCCESS);
-
-			// Any other value reopens this screen with FLAG_ACTIVITY_CLEAR_TOP. labels stays
-			// empty, so the spinner below still gets an empty adapter.
-			if (success == 1) {
-				// products found
-				// Getting Array of Products
-				products = json.getJSONArray(TAG_PROD_SPIN);
-
-				// name_id and name_code are parallel to labels: index i holds the cpid and libelle
-				// of the i-th sector.
-				name_code = new String[products.length()];
-				name_id = new String[products.length()];
-
-				// looping through All Products
-
-				for (int i = 0; i < products.length(); i++) {
-					JSONObject c = products.getJSONObject(i);
-
-					// Storing each json item in variable
-					String id = c.getString(TAG_CPID);
-					String name = c.getString(TAG_NAME);
-
-					name_id[i] = c.getString(TAG_CPID);
-					name_code[i] = c.getString(TAG_NAME);
-					// creating new HashMap
-					HashMap<String, String> map = new HashMap<String, String>();
-
-					// adding each child node to HashMap key => value
-					map.put(TAG_CPID, id);
-					map.put(TAG_NAME, name);
-					productsList.add(map);
-
-					// Adding id, name to List
-					labels.add(new SpinnerObject(id, name));
-				}
-			} else {
-				// no products found: reload this screen
-				Intent i = new Intent(getApplicationContext(),
-						Alljobslightr.class);
-				// Closing all activities above it
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(i);
+		new AsyncTask<String, String, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... args) {
+				// getting JSON string from URL
+				return jParser.makeHttpRequest(url_search, "GET", params);
 			}
-		} catch (JSONException e) {
-			// Sectors parsed before the failing entry stay in labels and are still shown.
-			e.printStackTrace();
-		}
 
-		// Creating adapter for spinner
-		ArrayAdapter<SpinnerObject> dataAdapter1 = new ArrayAdapter<SpinnerObject>(
-				this, android.R.layout.simple_spinner_item, labels);
+			@Override
+			protected void onPostExecute(JSONObject json) {
 
-		// Drop down layout style - list view with radio button
-		dataAdapter1
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				// Check your log cat for JSON reponse
+				Log.d("All Products: ", json.toString());
 
-		// attaching data adapter to spinner
-		spinnerjobx.setAdapter(dataAdapter1);
+				try {
+					// Checking for SUCCESS TAG
+					int success = json.getInt(TAG_SUCCESS);
+
+					// Any other value reopens this screen with FLAG_ACTIVITY_CLEAR_TOP, unless it is
+					// that reopened screen. labels stays empty, so the spinner below still gets an
+					// empty adapter.
+					if (success == 1) {
+						// products found
+						// Getting Array of Products
+						products = json.getJSONArray(TAG_PROD_SPIN);
+
+						// name_id and name_code are parallel to labels: index i holds the cpid and libelle
+						// of the i-th sector.
+						name_code = new String[products.length()];
+						name_id = new String[products.length()];
+
+						// looping through All Products
+
+						for (int i = 0; i < products.length(); i++) {
+							JSONObject c = products.getJSONObject(i);
+
+							// Storing each json item in variable
+							String id = c.getString(TAG_CPID);
+							String name = c.getString(TAG_NAME);
+
+							name_id[i] = c.getString(TAG_CPID);
+							name_code[i] = c.getString(TAG_NAME);
+							// creating new HashMap
+							HashMap<String, String> map = new HashMap<String, String>();
+
+							// adding each child node to HashMap key => value
+							map.put(TAG_CPID, id);
+							map.put(TAG_NAME, name);
+							productsList.add(map);
+
+							// Adding id, name to List
+							labels.add(new SpinnerObject(id, name));
+						}
+					} else if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+						// no products found: reload this screen once; a reloaded screen that fails
+						// again stays as it is
+						Intent i = new Intent(getApplicationContext(),
+								Alljobslightr.class);
+						// Closing all activities above it
+						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(i);
+					}
+				} catch (JSONException e) {
+					// Sectors parsed before the failing entry stay in labels and are still shown.
+					e.printStackTrace();
+				}
+
+				// Creating adapter for spinner
+				ArrayAdapter<SpinnerObject> dataAdapter1 = new ArrayAdapter<SpinnerObject>(
+						Alljobslightr.this, android.R.layout.simple_spinner_item, labels);
+
+				// Drop down layout style - list view with radio button
+				dataAdapter1
+						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+				// attaching data adapter to spinner
+				spinnerjobx.setAdapter(dataAdapter1);
+			}
+		}.execute();
 	}
 
 	/**
-	 * Shows a blocking dialog, then runs the request and the list update inside runOnUiThread.
+	 * Shows a blocking dialog, runs the request, then the list update inside runOnUiThread.
 	 * onPostExecute is queued on the same main looper after that runnable, so the dialog closes
 	 * only after the adapter is set.
 	 */
@@ -328,11 +334,6 @@ public class Alljobslightr extends Activity {
 		 * getting all products in background thread
 		 * */
 		protected String doInBackground(String... args) {
-			// updating UI from Background Thread
-			runOnUiThread(new Runnable() {
-				public void run() {
-					ArrayList<HashMap<String, String>> userList = new ArrayList<HashMap<String, String>>();
-
 					// Building Parameters
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -348,8 +349,13 @@ public class Alljobslightr extends Activity {
 					params.add(new BasicNameValuePair(TAG_SECTID, sectid));
 					params.add(new BasicNameValuePair(TAG_IDR, idrm));
 					// getting JSON string from URL
-					JSONObject json = jParser.makeHttpRequest(url, "GET",
+					final JSONObject json = jParser.makeHttpRequest(url, "GET",
 							params);
+
+			// updating UI from Background Thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					ArrayList<HashMap<String, String>> userList = new ArrayList<HashMap<String, String>>();
 
 					try {
 

@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,13 @@ import java.util.StringTokenizer;
 			}
 
 			final Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return temp;
 		}
 		

@@ -100,7 +100,7 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 			} else if ("r".equals(user.get("type"))) {
 				Intent i = new Intent(getApplicationContext(),
 						recruhome.class);
-				i.putExtra("idr", idrm);
+				i.putExtra("idr", user.get("idr"));
 				startActivity(i);
 				finish();
 			}
@@ -225,7 +225,7 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 			params.add(new BasicNameValuePair("fcmid", fcmid));
 
 			// getting JSON Object
-		    JSONObject json = jsonParser.makeHttpRequest(url_con,"GET", params);
+		    JSONObject json = jsonParser.makeHttpRequest(url_con,"POST", params);
 
 			// check log cat for response
 			Log.d("Create Response", json.toString());
@@ -241,17 +241,16 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 					pseudo = json.getString(TAG_PSEUDO);
 					uid = json.getString(TAG_UID);
 					typeaccount = json.getString(TAG_ACCOUNT);
-					// Si Check BOX selected save on prefrences
+					// Si Check BOX selected save the login on prefrences; the password is never kept
 
 					if (checkpre.isChecked()) {
 
 						String usrk = username;
-						String passk = password;
 
 					// Creating getSharedPreferences as Editor and vallue
 	SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString(preUserName, usrk);
-		editor.putString(prePassword, passk);
+		editor.remove(prePassword);
 		editor.commit();
 				}
 					if (typem.equals("a")) {

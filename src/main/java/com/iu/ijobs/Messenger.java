@@ -52,8 +52,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.SyncHttpClient;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -448,6 +448,13 @@ public class Messenger extends FragmentActivity implements
 		e.printStackTrace();
 		}
 		Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return temp;
 	}
 	
@@ -581,7 +588,7 @@ public class Messenger extends FragmentActivity implements
                  @Override
                  public void run() {
             	  long now = System.currentTimeMillis();
-      			  AsyncHttpClient clienty = new SyncHttpClient();
+      			  AsyncHttpClient clienty = new AsyncHttpClient();
       			  HashMap<String, String> param = new HashMap<String, String>();
       			  param.put("userid",Userdid);
       			  param.put("touserid",touserid);
@@ -680,7 +687,7 @@ public class Messenger extends FragmentActivity implements
  						       param.put("pid",IdUser);  
         				       param.put("name",typeUser); 
         				       param.put("update","1"); 
-        				       AsyncHttpClient clientx = new SyncHttpClient();
+        				       AsyncHttpClient clientx = new AsyncHttpClient();
 			      			   RequestParams params = new RequestParams(param);
 			      			   clientx.get(URL_SMSLIST, params, new JsonHttpResponseHandler() {
 							           @Override
@@ -701,7 +708,7 @@ public class Messenger extends FragmentActivity implements
 						   	   param.put("pid",IdUser);  
                 				       param.put("name",typeUser); 
                 				       param.put("update","1"); 
-                				       AsyncHttpClient clientx = new SyncHttpClient();
+                				       AsyncHttpClient clientx = new AsyncHttpClient();
 			      			       RequestParams params = new RequestParams(param);
 			      			       clientx.get(URL_SMSLIST, params, new JsonHttpResponseHandler() {
 							           @Override

@@ -16,6 +16,11 @@ public class SpinnerObject {
 		return id;
 	}
 
+	/** The id of a spinner's selected entry; "0" (any) when the spinner has none. */
+	public static String idOf(Object selected) {
+		return selected == null ? "0" : ((SpinnerObject) selected).getId();
+	}
+
 	@Override
 	public String toString() {
 		return name;

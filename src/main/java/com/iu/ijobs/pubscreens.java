@@ -163,7 +163,7 @@ public class pubscreens extends Activity {
 									int hasPermi = p.checkPermission(
 											android.Manifest.permission.ACCESS_FINE_LOCATION,
 											getPackageName());
-									hasPermi = p.checkPermission(
+									int hasPermiStock = p.checkPermission(
 											android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 											getPackageName());
 									int hasPermiSMS = p.checkPermission(
@@ -176,9 +176,10 @@ public class pubscreens extends Activity {
 											android.Manifest.permission.GET_ACCOUNTS,
 											getPackageName());
 
-									// All four checks must be granted to go on; otherwise the user
+									// All five checks must be granted to go on; otherwise the user
 									// is sent to this app's settings page.
 									if ((hasPermi == PackageManager.PERMISSION_GRANTED)
+											&& (hasPermiStock == PackageManager.PERMISSION_GRANTED)
 											&& (hasPermiCompte == PackageManager.PERMISSION_GRANTED)
 											&& (hasPermiSMS == PackageManager.PERMISSION_GRANTED)
 											&& (hasPermiTEL == PackageManager.PERMISSION_GRANTED)) {

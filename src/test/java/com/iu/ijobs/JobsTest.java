@@ -56,7 +56,11 @@ public class JobsTest {
 
 	private static void apply(Alljobslightd detail) {
 		detail.findViewById(R.id.btpostuler).performClick();
+		android.app.Dialog confirm = dialog();
+		int toasts = ShadowToast.shownToastCount();
 		press(DialogInterface.BUTTON_POSITIVE);
+		// the server's answer comes back as a dialog or a toast
+		waitFor(() -> dialog() != confirm || ShadowToast.shownToastCount() > toasts);
 	}
 
 	@Test

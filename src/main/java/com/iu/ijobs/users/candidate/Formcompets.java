@@ -75,49 +75,54 @@ public class Formcompets extends Activity {
 		}
 
 		/**
-		 * Setting up the web view and loading the form
+		 * Setting up the web view and loading the form, on the UI thread
 		 * */
 		@Override
 		protected String doInBackground(String... args) {
 
-			try {
+			// the views and the web view are set up on the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					try {
 
-				Intent i = getIntent();
-				// getting the id from intent
-				pid = i.getStringExtra("ida");
+						Intent i = getIntent();
+						// getting the id from intent
+						pid = i.getStringExtra("ida");
 
-				idap = (TextView) findViewById(R.id.ida);
-				idap.setText(pid);
+						idap = (TextView) findViewById(R.id.ida);
+						idap.setText(pid);
 
-				WebViewClient yourWebClient = new WebViewClient() {
-					// Only portal URLs carrying a pid are loaded in this view
-					@Override
-					public boolean shouldOverrideUrlLoading(WebView view,
-							String url) {
-						if ("www.portal.example".equals(Uri.parse(url).getHost())
-								&& url.contains("pid"))
-							return false;
+						WebViewClient yourWebClient = new WebViewClient() {
+							// Only portal URLs carrying a pid are loaded in this view
+							@Override
+							public boolean shouldOverrideUrlLoading(WebView view,
+									String url) {
+								if ("www.portal.example".equals(Uri.parse(url).getHost())
+										&& url.contains("pid"))
+									return false;
 
-						// Return true to break web navigation
-						return true;
+								// Return true to break web navigation
+								return true;
+							}
+						};
+
+						webViewDes = (WebView) findViewById(R.id.cview);
+						webViewDes.setWebChromeClient(new WebChromeClient());
+						webViewDes.getSettings().setJavaScriptEnabled(true);
+						webViewDes.getSettings().setSupportZoom(true);
+						webViewDes.getSettings().setBuiltInZoomControls(true);
+						webViewDes.setWebViewClient(yourWebClient);
+						webViewDes
+								.loadUrl("http://www.portal.example/apps/formcompets.php?pid="
+										+ Uri.encode(pid));
+						webViewDes.getSettings().setBuiltInZoomControls(true);
+						webViewDes.getSettings().setDefaultZoom(
+								WebSettings.ZoomDensity.FAR);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				};
-
-				webViewDes = (WebView) findViewById(R.id.cview);
-				webViewDes.setWebChromeClient(new WebChromeClient());
-				webViewDes.getSettings().setJavaScriptEnabled(true);
-				webViewDes.getSettings().setSupportZoom(true);
-				webViewDes.getSettings().setBuiltInZoomControls(true);
-				webViewDes.setWebViewClient(yourWebClient);
-				webViewDes
-						.loadUrl("http://www.portal.example/apps/formcompets.php?pid="
-								+ Uri.encode(pid));
-				webViewDes.getSettings().setBuiltInZoomControls(true);
-				webViewDes.getSettings().setDefaultZoom(
-						WebSettings.ZoomDensity.FAR);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+				}
+			});
 			return null;
 		}
 

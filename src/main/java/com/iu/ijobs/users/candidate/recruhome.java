@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -20,12 +18,9 @@ import com.iu.ijobs.Alljobslight;
 import com.iu.ijobs.JSONParser;
 import com.iu.ijobs.R;
 import com.iu.ijobs.SessionManager;
+import com.iu.ijobs.pictures.ImageLoader;
 import com.iu.ijobs.services.DownloadService;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -290,12 +285,7 @@ public class recruhome extends Activity {
 		 * Getting product details in background thread
 		 * */
 		@Override
-		protected String doInBackground(String... params) {
-
-			// updating UI from Background Thread
-			recruhome.this.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		protected String doInBackground(String... args) {
 
 					// session
 					session = new SessionManager(getApplicationContext());
@@ -310,10 +300,15 @@ public class recruhome extends Activity {
 					params.add(new BasicNameValuePair("pid", user
 							.get("idr")));
 
+					// getting product details by making HTTP request
+					final JSONObject json = jsonParser.makeHttpRequest(url, "GET",
+							params);
+
+			// updating UI from Background Thread
+			recruhome.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 					try {
-						// getting product details by making HTTP request
-						JSONObject json = jsonParser.makeHttpRequest(url, "GET",
-								params);
 
 						// check json success tag
 						int success = json.getInt(TAG_SUCCESS);
@@ -373,19 +368,10 @@ public class recruhome extends Activity {
 							// converting String to URL:
 							String urlxc = product.optString(TAG_URL);
 
-							try {
-								ImageView pictcandid = (ImageView) findViewById(R.id.imagx);
-								Bitmap bitmap = BitmapFactory
-										.decodeStream((InputStream) new URL(
-												urlxc.toString()).getContent());
-
-								pictcandid.setImageBitmap(bitmap);
-							} catch (MalformedURLException e) {
-								e.printStackTrace();
-
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
+							// loaded off the UI thread
+							ImageView pictcandid = (ImageView) findViewById(R.id.imagx);
+							new ImageLoader(getApplicationContext()).DisplayImage(
+									urlxc.toString(), R.drawable.loader, pictcandid);
 
 						}
 

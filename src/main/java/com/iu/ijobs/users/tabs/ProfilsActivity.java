@@ -125,6 +125,8 @@ public class ProfilsActivity extends Activity {
 		protected void onPreExecute() {
 
 			super.onPreExecute();
+			// replaces the dialog that onCreate showed
+			pDialog.dismiss();
 			pDialog = new ProgressDialog(ProfilsActivity.this);
 			pDialog.setMessage("Details Artiste. Patientez...");
 			pDialog.setIndeterminate(false);
@@ -136,20 +138,20 @@ public class ProfilsActivity extends Activity {
 		/**
 		 * Getting product details in background thread
 		 * */
-		protected String doInBackground(String... params) {
-			// updating UI from Background Thread
-			runOnUiThread(new Runnable() {
-				public void run() {
-					// Check for success tag
-					int success;
-					try {
+		protected String doInBackground(String... args) {
 						// Building Parameters
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("pid", pid));
 
 						// getting product details by making HTTP request
 						// Note that product details url will use GET request
-						JSONObject json = jsonParser.makeHttpRequest(url_product_detials, "GET", params);
+						final JSONObject json = jsonParser.makeHttpRequest(url_product_detials, "GET", params);
+			// updating UI from Background Thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Check for success tag
+					int success;
+					try {
 
 						// check your log for json response
 						Log.d("Single Product Details", json.toString());

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.ActivityCompat;
@@ -79,44 +80,52 @@ public class ProfilscvActivity extends Activity {
 
 			// Building Parameters
 
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			final List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("pid", pid));
 
-			// getting product details by making HTTP request
-			// Note that product details url will use GET request
-			JSONObject json = jsonParser.makeHttpRequest(urlx, "GET", params);
-
-			// handle errors							
-			try {
-
-				JSONArray products = json.getJSONArray(TAG_PRODUCT); // JSON Array
-				int cs = json.getInt(TAG_SUCCESS);
-				if(1 == cs){
-
-					JSONObject c = products.getJSONObject(0);
-					// Storing each json item in variable
-					ncell = c.getString(TAG_NCALL);
-					ntell = c.getString(TAG_NTEL);	
-					ncp = c.getString(TAG_NCP);
-
-					// hide call
-					if(c.getString(TAG_CALL).equals("2")){
-						txtcall.setVisibility(View.INVISIBLE);
-					}
-					// hide sms
-					if(c.getString(TAG_SMS).equals("2")){
-						txtsms.setVisibility(View.INVISIBLE);
-					}
-
-
-				}else{
-					//error                	
-					Toast.makeText(getApplicationContext(), R.string.jsonarray_lib, Toast.LENGTH_LONG).show();
+			new AsyncTask<String, String, JSONObject>() {
+				@Override
+				protected JSONObject doInBackground(String... args) {
+					// getting product details by making HTTP request
+					// Note that product details url will use GET request
+					return jsonParser.makeHttpRequest(urlx, "GET", params);
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 
+				@Override
+				protected void onPostExecute(JSONObject json) {
+
+					// handle errors							
+					try {
+
+						int cs = json.getInt(TAG_SUCCESS);
+						if(1 == cs){
+							JSONArray products = json.getJSONArray(TAG_PRODUCT); // JSON Array
+
+							JSONObject c = products.getJSONObject(0);
+							// Storing each json item in variable
+							ncell = c.getString(TAG_NCALL);
+							ntell = c.getString(TAG_NTEL);	
+							ncp = c.getString(TAG_NCP);
+
+							// hide call
+							if(c.getString(TAG_CALL).equals("2")){
+								txtcall.setVisibility(View.INVISIBLE);
+							}
+							// hide sms
+							if(c.getString(TAG_SMS).equals("2")){
+								txtsms.setVisibility(View.INVISIBLE);
+							}
+
+
+						}else{
+							//error                	
+							Toast.makeText(getApplicationContext(), R.string.jsonarray_lib, Toast.LENGTH_LONG).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}.execute();
 
 			txtcall.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -159,7 +168,7 @@ public class ProfilscvActivity extends Activity {
 			// enable the built in zoom buttons 
 			myWebView.getSettings().setBuiltInZoomControls(true);
 
-			myWebView.getSettings().getUseWideViewPort();
+			myWebView.getSettings().setUseWideViewPort(true);
 			myWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
 		}catch(Exception e){

@@ -66,29 +66,34 @@ public class RegisterProfil extends Activity {
 
 		}
 		/**
-		 * Loading the registration page in background thread
+		 * Loading the registration page, on the UI thread
 		 * */
 		protected String doInBackground(String... args) {
-			try{
-			Intent i = getIntent();
-			// getting product id (pid) from intent
-			pid = i.getStringExtra("ida");	
+			// the views and the web view are set up on the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					try{
+					Intent i = getIntent();
+					// getting product id (pid) from intent
+					pid = i.getStringExtra("ida");	
 
-			idap = (TextView)findViewById(R.id.ida);
-			idap.setText(pid);
+					idap = (TextView)findViewById(R.id.ida);
+					idap.setText(pid);
 
-			WebView myWebView = (WebView) findViewById(R.id.cview);
-			myWebView.setWebChromeClient(new WebChromeClient());
-			myWebView.loadUrl("http://www.talentsite.example/mobileapi/formacad.php?pid="+pid);		                   
-			myWebView.getSettings().setJavaScriptEnabled(true);		
+					WebView myWebView = (WebView) findViewById(R.id.cview);
+					myWebView.setWebChromeClient(new WebChromeClient());
+					myWebView.loadUrl("http://www.talentsite.example/mobileapi/formacad.php?pid="+pid);		                   
+					myWebView.getSettings().setJavaScriptEnabled(true);		
 
-			myWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+					myWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
-			}catch (Exception e){
+					}catch (Exception e){
 
-				e.printStackTrace();
+						e.printStackTrace();
 
-			}
+					}
+				}
+			});
 
 			return null;
 		}

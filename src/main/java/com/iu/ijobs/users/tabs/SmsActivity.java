@@ -93,9 +93,7 @@ public class SmsActivity extends Activity {
 				// check for empty data in the form
 				if (xsms_email.trim().length() > 0 && xsms_sujet.trim().length() > 0 && xsms_contens.trim().length() > 0 ) {					
 
-					new smssentx().execute();				
-
-					finish();
+					new smssentx().execute(xsms_email, xsms_sujet, xsms_contens);
 
 				} else {
 					// Prompt user to enter credentials
@@ -127,23 +125,13 @@ public class SmsActivity extends Activity {
 		/**
 		 * Sending the message in background thread
 		 * */
-		protected String doInBackground(String... params) {
+		protected String doInBackground(String... args) {
 
-			txtsms_email = (EditText) findViewById(R.id.sms_email);
-			txtsms_sujet = (EditText) findViewById(R.id.sms_sujet);
-			txtsms_contens = (EditText) findViewById(R.id.sms_contens);
-
-			// updating UI from Background Thread
-			runOnUiThread(new Runnable() {
-				public void run() {
-					// Check for success tag
-					int success;
-					try {
 						// Building Parameters			
 
-						String xsms_email = txtsms_email.getText().toString();
-						String xsms_sujet = txtsms_sujet.getText().toString();
-						String xsms_contens = txtsms_contens.getText().toString();
+						String xsms_email = args[0];
+						String xsms_sujet = args[1];
+						String xsms_contens = args[2];
 
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair(TAG_PID, pid));
@@ -154,7 +142,14 @@ public class SmsActivity extends Activity {
 
 						// sending the message by making HTTP request
 						// Note that the url will use GET request
-						JSONObject json = jsonParser.makeHttpRequest(url_product_xsms, "GET", params);
+						final JSONObject json = jsonParser.makeHttpRequest(url_product_xsms, "GET", params);
+
+			// updating UI from Background Thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Check for success tag
+					int success;
+					try {
 						// check your log for json response
 						Log.d("Envoi du message...", json.toString());
 						// json success tag
@@ -178,8 +173,9 @@ public class SmsActivity extends Activity {
 		 * 
 		 * **/
 		protected void onPostExecute(String file_url) {
-			// dismiss the dialog once the message is sent
+			// dismiss the dialog once the message is sent, then close this screen
 			pDialog.dismiss();
+			finish();
 		}	
 	}	
 
