@@ -15,6 +15,12 @@ import com.iu.ijobs.services.DownloadService;
 import com.iu.ijobs.users.candidate.Candidconfig;
 import com.iu.ijobs.users.candidate.recruhome;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -120,18 +126,36 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void rememberedLoginFillsTheFieldsAndLoggedInUserGoesHome() {
+	public void rememberedLoginFillsTheLoginAndLoggedInUserGoesHome() throws Exception {
 		Login screen = open(Login.class);
+		List<String> methods = new ArrayList<String>();
+		java.lang.reflect.Field parser = Login.class.getDeclaredField("jsonParser");
+		parser.setAccessible(true);
+		parser.set(screen, new JSONParser() {
+			@Override
+			public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+				methods.add(method);
+				return super.makeHttpRequest(url, method, params);
+			}
+		});
 		fill(screen, R.id.txtUsername, "techcorp");
 		fill(screen, R.id.txtPassword, "tech123");
 		((android.widget.CheckBox) screen.findViewById(R.id.chckpre)).setChecked(true);
 		screen.findViewById(R.id.btnLogin).performClick();
 		assertEquals(recruhome.class.getName(), next(screen).getComponent().getClassName());
+		// the login and the password go in the request's body, not in its URL
+		assertEquals(List.of("POST"), methods);
 
 		new SessionManager(app).logoutUser();
 		Login back = open(Login.class);
 		assertEquals("techcorp", text(back, R.id.txtUsername));
-		assertEquals("tech123", text(back, R.id.txtPassword));
+		// the password is kept nowhere on the device
+		assertEquals("", text(back, R.id.txtPassword));
+		assertFalse(app.getSharedPreferences(Login.MyPREFERENCES, 0).contains(Login.prePassword));
+
+		// a logged-in recruiter goes to his home with his id
+		new SessionManager(app).createLoginSession("techcorp", "", "0", "4", "r", "", "4");
+		assertEquals("4", next(open(Login.class)).getStringExtra("idr"));
 
 		new SessionManager(app).createLoginSession("awa", "awa123", "1", "0", "a", "", "1");
 		Login again = open(Login.class);

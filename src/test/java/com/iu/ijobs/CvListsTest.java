@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -72,8 +73,8 @@ public class CvListsTest {
 
 	@Test
 	public void cvListLoadsFiltersAndSearches() {
-		Allartistes cvs = open(Allartistes.class);
-		assertTrue(names(cvs).containsAll(List.of("Awa Kone", "Moussa Diop", "Marie Ngono")));
+		Allartistes cvs = offMainThread(() -> open(Allartistes.class));
+		assertTrue(offMainThread(() -> names(cvs)).containsAll(List.of("Awa Kone", "Moussa Diop", "Marie Ngono")));
 
 		View panel = cvs.findViewById(R.id.SearchID);
 		shadowOf(cvs).clickMenuItem(R.id.action_mess);
@@ -89,7 +90,7 @@ public class CvListsTest {
 		assertEquals(View.GONE, panel.getVisibility());
 
 		domain(cvs, 0);
-		assertEquals(List.of("Awa Kone"), search(cvs, "java", -1));
+		assertEquals(List.of("Awa Kone"), offMainThread(() -> search(cvs, "java", -1)));
 		domain(cvs, 2);
 		assertEquals(List.of("Marie Ngono"), search(cvs, "", 6));
 		assertEquals(List.of(""), search(cvs, "zzzz", -1));
@@ -102,9 +103,9 @@ public class CvListsTest {
 	@Test
 	public void keywordOnlySearchWorksOnEveryList() {
 		for (Class<? extends Activity> screen : List.of(Allartistesm.class, AllartistesVip.class, AllartistesID.class)) {
-			Activity cvs = open(screen);
+			Activity cvs = offMainThread(() -> open(screen));
 			domain(cvs, 0);
-			assertEquals(List.of("Awa Kone"), search(cvs, "java", -1));
+			assertEquals(List.of("Awa Kone"), offMainThread(() -> search(cvs, "java", -1)));
 		}
 		// the VIP list leaves out the others
 		Activity vip = open(AllartistesVip.class);
@@ -133,20 +134,38 @@ public class CvListsTest {
 	@Test
 	public void cvsForAnOfferKeepItsApplicants() {
 		new SessionManager(app).createLoginSession("techcorp", "", "0", "4", "r", "", "4");
-		AllartistesRCR cvs = open(AllartistesRCR.class);
+		AllartistesRCR cvs = offMainThread(() -> open(AllartistesRCR.class));
 		Spinner offers = (Spinner) cvs.findViewById(R.id.spinnerJobs);
 		waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() >= 2);
 		assertEquals("Administrateur systèmes", offers.getItemAtPosition(1).toString());
 		offers.setSelection(1);
 		domain(cvs, 2);
-		assertEquals(List.of("Marie Ngono"), search(cvs, "infirm", -1));
+		assertEquals(List.of("Marie Ngono"), offMainThread(() -> search(cvs, "infirm", -1)));
+	}
+
+	@Test
+	public void searchWithNoDomainListSearchesEveryDomain() {
+		new SessionManager(app).createLoginSession("techcorp", "", "0", "4", "r", "", "4");
+		for (Class<? extends Activity> screen : List.of(Allartistes.class, Allartistesm.class,
+				AllartistesVip.class, AllartistesID.class, AllartistesRCR.class)) {
+			Activity cvs = open(screen);
+			names(cvs);
+			// as when the domains (and the offers) failed to load
+			for (int id : new int[] { R.id.spinner1, R.id.spinnerJobs }) {
+				if (cvs.findViewById(id) != null) {
+					((Spinner) cvs.findViewById(id)).setAdapter(new ArrayAdapter<SpinnerObject>(cvs,
+							android.R.layout.simple_spinner_item, new ArrayList<SpinnerObject>()));
+				}
+			}
+			assertEquals(screen.getSimpleName(), List.of("Awa Kone"), search(cvs, "java", -1));
+		}
 	}
 
 	@Test
 	public void categoriesListTheirUsers() {
-		AllartistesCat all = open(new Intent(app, AllartistesCat.class).putExtra("cpid", "0")
-				.putExtra("search", "0").putExtra("type", "cpt"));
-		assertTrue(names(all).containsAll(List.of("Awa Kone", "Moussa Diop", "Marie Ngono")));
+		AllartistesCat all = offMainThread(() -> open(new Intent(app, AllartistesCat.class).putExtra("cpid", "0")
+				.putExtra("search", "0").putExtra("type", "cpt")));
+		assertTrue(offMainThread(() -> names(all)).containsAll(List.of("Awa Kone", "Moussa Diop", "Marie Ngono")));
 		AllartistesCat senior = open(new Intent(app, AllartistesCat.class).putExtra("cpid", "0")
 				.putExtra("search", "6").putExtra("type", "exp"));
 		assertEquals(List.of("Marie Ngono"), names(senior));
@@ -200,22 +219,43 @@ public class CvListsTest {
 			assertEquals("1", tab.getStringExtra("ida"));
 		}
 
-		ProfilsActivity profile = open(new Intent(app, ProfilsActivity.class).putExtra("ida", "1"));
-		waitFor(() -> text(profile, R.id.textView0).length() > 0);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		ProfilsActivity profile = offMainThread(() -> {
+			ProfilsActivity p = open(new Intent(app, ProfilsActivity.class).putExtra("ida", "1"));
+			waitFor(() -> text(p, R.id.textView0).length() > 0);
+			return p;
+		});
+		// no loading dialog stays once the profile shows
+		for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+			assertFalse(d.isShowing());
+		}
 		assertEquals("Awa Kone", text(profile, R.id.textView0));
 		assertEquals("Développeuse Java", text(profile, R.id.textView8));
 		assertEquals("awa@mail.example", text(profile, R.id.textView18));
 
 		// moussa: no calls, SMS allowed
 		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-		ProfilscvActivity cv = open(new Intent(app, ProfilscvActivity.class).putExtra("ida", "2"));
-		assertEquals(View.INVISIBLE, cv.findViewById(R.id.txtcall3).getVisibility());
+		ProfilscvActivity cv = offMainThread(() -> {
+			ProfilscvActivity c = open(new Intent(app, ProfilscvActivity.class).putExtra("ida", "2"));
+			waitFor(() -> c.findViewById(R.id.txtcall3).getVisibility() == View.INVISIBLE);
+			return c;
+		});
+		assertTrue(((WebView) cv.findViewById(R.id.cview)).getSettings().getUseWideViewPort());
 		assertTrue(shadowOf((WebView) cv.findViewById(R.id.cview)).getLastLoadedUrl().endsWith("getpersocv.php?pid=2"));
 		cv.findViewById(R.id.txtsms3).performClick();
 		assertEquals("+221338201020", next(cv).getStringExtra("address"));
 		ProfilscvActivity awa = open(new Intent(app, ProfilscvActivity.class).putExtra("ida", "1"));
-		awa.findViewById(R.id.txtcall3).performClick();
-		assertEquals("tel:+2252720304050", next(awa).getData().toString());
+		// a call once the numbers have come
+		Intent[] call = new Intent[1];
+		waitFor(() -> {
+			awa.findViewById(R.id.txtcall3).performClick();
+			call[0] = shadowOf(awa).getNextStartedActivity();
+			return call[0] != null && !call[0].getDataString().endsWith("null");
+		});
+		assertEquals("tel:+2252720304050", call[0].getDataString());
+		// an unknown user's contact settings: the server's failure is told
+		open(new Intent(app, ProfilscvActivity.class).putExtra("ida", "999"));
+		waitFor(() -> app.getString(R.string.jsonarray_lib).equals(ShadowToast.getTextOfLatestToast()));
 
 		SmsActivity contact = open(new Intent(app, SmsActivity.class).putExtra("ida", "1"));
 		contact.findViewById(R.id.sms_btsend).performClick();
@@ -225,8 +265,11 @@ public class CvListsTest {
 		assertEquals("techcorp", text(logged, R.id.sms_email));
 		((EditText) logged.findViewById(R.id.sms_sujet)).setText("Entretien");
 		((EditText) logged.findViewById(R.id.sms_contens)).setText("Disponible lundi ?");
-		logged.findViewById(R.id.sms_btsend).performClick();
-		waitFor(() -> app.getString(R.string.sendsms_sent).equals(ShadowToast.getTextOfLatestToast()));
+		offMainThread(() -> {
+			logged.findViewById(R.id.sms_btsend).performClick();
+			waitFor(() -> app.getString(R.string.sendsms_sent).equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
 		assertTrue(logged.isFinishing());
 
 		assertNotNull(open(SongsActivity.class));

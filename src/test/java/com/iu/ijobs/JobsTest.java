@@ -65,8 +65,8 @@ public class JobsTest {
 
 	@Test
 	public void browseOffersBySectorAndOpenOne() {
-		Alljobslight jobs = open(Alljobslight.class);
-		ListView offers = list(jobs, R.id.listXLJOB);
+		Alljobslight jobs = offMainThread(() -> open(Alljobslight.class));
+		ListView offers = offMainThread(() -> list(jobs, R.id.listXLJOB));
 		assertTrue(listed(offers).contains("Analyste financier"));
 		Spinner sectors = (Spinner) jobs.findViewById(R.id.spinnerjob);
 		assertEquals("Finance", sectors.getItemAtPosition(1).toString());
@@ -90,9 +90,25 @@ public class JobsTest {
 	}
 
 	@Test
+	public void updateWithNoSectorListShowsEverySector() {
+		for (Class<? extends Activity> screen : java.util.List.of(Alljobslight.class, Alljobslightr.class)) {
+			Activity jobs = open(new Intent(app, screen).putExtra("idr", "4").putExtra("sectid", "1"));
+			list(jobs, R.id.listXLJOB);
+			// as when the sectors failed to load
+			((Spinner) jobs.findViewById(R.id.spinnerjob)).setAdapter(new android.widget.ArrayAdapter<SpinnerObject>(
+					jobs, android.R.layout.simple_spinner_item, new java.util.ArrayList<SpinnerObject>()));
+			jobs.findViewById(R.id.btjobsh).performClick();
+			assertEquals("0", next(jobs).getStringExtra("sectid"));
+		}
+	}
+
+	@Test
 	public void offerDetailShowsTheOfferAndSharesIt() {
-		Alljobslightd detail = open(new Intent(app, Alljobslightd.class).putExtra("idjob", "1"));
-		waitFor(() -> text(detail, R.id.titrejobs).length() > 0);
+		Alljobslightd detail = offMainThread(() -> {
+			Alljobslightd d = open(new Intent(app, Alljobslightd.class).putExtra("idjob", "1"));
+			waitFor(() -> text(d, R.id.titrejobs).length() > 0);
+			return d;
+		});
 		show(detail);
 		assertEquals("Développeur Android", text(detail, R.id.titrejobs));
 		assertEquals("TechCorp", text(detail, R.id.entreprise));
@@ -121,7 +137,10 @@ public class JobsTest {
 		// incomplete profile (seeded moussa, id 2): the list of sections
 		new SessionManager(app).createLoginSession("moussa", "", "2", "0", "a", "", "2");
 		Alljobslightd detail = open(new Intent(app, Alljobslightd.class).putExtra("idjob", "1"));
-		apply(detail);
+		offMainThread(() -> {
+			apply(detail);
+			return null;
+		});
 		assertEquals("Votre Profil est incomplet !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertTrue(dialogText().contains("5 - LANGUES"));
 
@@ -173,8 +192,8 @@ public class JobsTest {
 
 	@Test
 	public void recruiterOffersOpenTheirCvs() {
-		Alljobslightr mine = open(new Intent(app, Alljobslightr.class).putExtra("idr", "4").putExtra("sectid", "1"));
-		ListView offers = list(mine, R.id.listXLJOB);
+		Alljobslightr mine = offMainThread(() -> open(new Intent(app, Alljobslightr.class).putExtra("idr", "4").putExtra("sectid", "1")));
+		ListView offers = offMainThread(() -> list(mine, R.id.listXLJOB));
 		assertTrue(listed(offers).contains("Administrateur systèmes"));
 		assertFalse(listed(offers).contains("Analyste financier"));
 		tap(offers, 0);
@@ -187,8 +206,11 @@ public class JobsTest {
 	@Test
 	public void recruiterHomeShowsTheAccountAndAddsAnOffer() {
 		Intent home = newUser(RegisterRecruteur.class, "Jeune Pousse");
-		recruhome rh = open(home);
-		waitFor(() -> text(rh, R.id.namex).length() > 0);
+		recruhome rh = offMainThread(() -> {
+			recruhome r = open(home);
+			waitFor(() -> text(r, R.id.namex).length() > 0 && ((ImageView) r.findViewById(R.id.imagx)).getDrawable() != null);
+			return r;
+		});
 		show(rh);
 		assertEquals("Jeune Pousse", text(rh, R.id.namex));
 		assertEquals("0", text(rh, R.id.cptotaloffre));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ServiceController;
 
 /** Chat, the background fetch, the notification and the small screens. */
@@ -53,8 +54,8 @@ public class MessagesTest {
 	public void chatShowsSendsAndReceivesMessages() {
 		String reply = "Merci, je suis disponible " + System.nanoTime();
 		new SessionManager(app).createLoginSession("techcorp", "", "0", "4", "r", "", "4");
-		Messenger messenger = open(new Intent(app, Messenger.class).putExtra("touserid", "1")
-				.putExtra("tousername", "Awa Kone").putExtra("topicture", "1.png"));
+		Messenger messenger = offMainThread(() -> open(new Intent(app, Messenger.class).putExtra("touserid", "1")
+				.putExtra("tousername", "Awa Kone").putExtra("topicture", "1.png")));
 		assertEquals("Awa Kone", text(messenger, R.id.txtoname));
 		assertEquals(DownloadService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -66,7 +67,14 @@ public class MessagesTest {
 		// two messages in a row both reach the server with their text
 		for (String message : new String[] { "Bonjour Awa", "Entretien jeudi ?" }) {
 			((EditText) messenger.findViewById(R.id.message)).setText(message);
-			messenger.findViewById(R.id.sendMessageButton).performClick();
+			int toasts = ShadowToast.shownToastCount();
+			offMainThread(() -> {
+				messenger.findViewById(R.id.sendMessageButton).performClick();
+				// the server's answer comes back as a toast
+				waitFor(() -> ShadowToast.shownToastCount() > toasts);
+				return null;
+			});
+			assertEquals("Message Ok...", ShadowToast.getTextOfLatestToast());
 			assertTrue(chat(list).contains(message));
 			assertEquals("", text(messenger, R.id.message));
 		}

@@ -17,7 +17,12 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +47,37 @@ final class Screens {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/**
+	 * Runs the steps and gives what they give; fails if the main thread connected to a host
+	 * meanwhile (port -1: a name lookup), as a screen then freezes until the answer comes.
+	 */
+	@SuppressWarnings("removal")
+	static <T> T offMainThread(Supplier<T> steps) {
+		List<String> hosts = Collections.synchronizedList(new ArrayList<String>());
+		Thread main = Thread.currentThread();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkConnect(String host, int port) {
+				if (Thread.currentThread() == main) {
+					hosts.add(host + ":" + port);
+				}
+			}
+		});
+		try {
+			T result = steps.get();
+			if (!hosts.isEmpty()) {
+				throw new AssertionError("the main thread connected to " + hosts);
+			}
+			return result;
+		} finally {
+			System.setSecurityManager(null);
 		}
 	}
 
