@@ -12,12 +12,18 @@ import org.apache.http.message.BasicNameValuePair;
 public class SendMessenger {
 
 	public void sendMessage(String fromId, String toId, String message, String type) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", fromId));
 		params.add(new BasicNameValuePair("touserid", toId));
 		params.add(new BasicNameValuePair("messagex", message));
 		params.add(new BasicNameValuePair("type", type));
 		params.add(new BasicNameValuePair("dateadd", Long.toString(System.currentTimeMillis())));
-		new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST, "GET", params);
+		// off the caller's thread: the CV lists send from a tap
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST, "GET", params);
+			}
+		}).start();
 	}
 }

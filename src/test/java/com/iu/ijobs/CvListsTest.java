@@ -202,9 +202,12 @@ public class CvListsTest {
 		assertEquals("1", chat.getStringExtra("touserid"));
 		assertEquals("Awa Kone", chat.getStringExtra("tousername"));
 
-		rowAction(visitor, 2);
+		offMainThread(() -> {
+			rowAction(visitor, 2);
+			return null;
+		});
 		assertEquals(app.getString(R.string.notif_send), ShadowToast.getTextOfLatestToast());
-		assertTrue(new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST + "?pid=1&name=a&update=1",
+		waitFor(() -> new JSONParser().makeHttpRequest(Messenger.URL_SMSLIST + "?pid=1&name=a&update=1",
 				"GET", new ArrayList<>()).toString().contains(app.getString(R.string.notif_instant)));
 	}
 

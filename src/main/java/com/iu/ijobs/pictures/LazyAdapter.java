@@ -24,11 +24,8 @@ public class LazyAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    /**
-     * Static, so each new adapter overwrites the inflater for every instance with one from its own
-     * activity.
-     */
-    private static LayoutInflater inflater = null;
+    /** The inflater of this adapter's own activity. */
+    private LayoutInflater inflater = null;
     private ImageLoader imageLoaderv; 
         // Icones de Status
 	private Bitmap mOnlineIcon, mOfflineIcon;

@@ -25,7 +25,7 @@ public class LazyAdapterCorp extends BaseAdapter {
     /**
      * Static, so the newest adapter's inflater replaces the one used by every instance.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoaderv;
   
     

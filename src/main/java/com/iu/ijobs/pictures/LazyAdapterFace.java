@@ -23,7 +23,7 @@ public class LazyAdapterFace extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, Object>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoaderv;
     
     public LazyAdapterFace(Activity a, ArrayList<HashMap<String, Object>> d) {
