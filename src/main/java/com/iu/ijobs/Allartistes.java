@@ -101,9 +101,7 @@ public class Allartistes extends ListActivity {
         setContentView(R.layout.all_products);
         setTitle(getString(R.string.title_allcv));
         
-        // Allows network calls on the UI thread. GetProductDetails makes its request inside
-        // runOnUiThread, and without this policy that request would throw
-        // NetworkOnMainThreadException.
+        // Allows network calls on the UI thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 		mAdView = (AdView) findViewById(R.id.adView);
@@ -502,7 +500,7 @@ public class Allartistes extends ListActivity {
         }
     
         /**
-         * Getting the users list, run on the UI thread
+         * Getting the users list; the list is built on the UI thread
          * */
         protected String doInBackground(final String... params) {
     

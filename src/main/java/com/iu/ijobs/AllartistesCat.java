@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the users of one category, chosen by cpid, comp and type from the Intent. The list is
- * loaded synchronously in onCreate.
+ * loaded in a background task started in onCreate.
  */
 public class AllartistesCat extends Activity {
 	// Progress Dialog
