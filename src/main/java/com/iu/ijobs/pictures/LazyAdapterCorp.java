@@ -22,9 +22,7 @@ public class LazyAdapterCorp extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    /**
-     * Static, so the newest adapter's inflater replaces the one used by every instance.
-     */
+    /** The inflater of this adapter's own activity. */
     private LayoutInflater inflater = null;
     public ImageLoader imageLoaderv;
   
