@@ -267,7 +267,7 @@ public class Allartistes extends ListActivity {
 				final String online = ((TextView) view.findViewById(R.id.onlinetxt)).getText().toString();
 				final String profilurl = ((TextView) view.findViewById(R.id.profilurltxt)).getText().toString();
             	
-				if (!"".equals(String.valueOf(pid))) { 
+				if (!"".equals(pid)) { 
 					// The item order fixes the meaning of "which" below: 0 opens the profile, 1
 					// opens chat, 2 sends a notification.
 					final CharSequence[] colors = new CharSequence[] {

@@ -337,7 +337,7 @@ public class AllartistesID extends ListActivity {
 				                        .toString();
 				
 	             // Check id
-				if (!"".equals(String.valueOf(pid))) {
+				if (!"".equals(pid)) {
 					// Alertdialogue box
 					final CharSequence[] colors = { getString(R.string.show_cv),getString(R.string.tchatter_cv),getString(R.string.notiftchat)};
 			        AlertDialog.Builder builder = new AlertDialog.Builder(AllartistesID.this);
@@ -617,8 +617,7 @@ public class AllartistesID extends ListActivity {
 					public void run() {
 							try {
 							// Check for success tag
-					int success=0;
-							success = json.getInt(TAG_SUCCESS);
+							int success = json.getInt(TAG_SUCCESS);
 							if (success != 1) {
 								HashMap<String, String> map = new HashMap<String, String>();
 								
@@ -632,8 +631,7 @@ public class AllartistesID extends ListActivity {
 							    	Toast.makeText(getApplicationContext(), R.string.pas_ligne_ko, Toast.LENGTH_LONG).show();		
 								
 							} else if (1 == success) {
-								JSONArray products = null;
-								products = json.getJSONArray(TAG_PRODUCTS);
+								JSONArray products = json.getJSONArray(TAG_PRODUCTS);
 								// looping through All products
 								for (int i = 0; i < products.length(); i++) {
 									HashMap<String, String> map = new HashMap<String, String>();

@@ -295,7 +295,7 @@ public class AllartistesRCR extends ListActivity {
 							.findViewById(R.id.profilurltxt)).getText()
 							.toString();
 
-					if ("".equals(String.valueOf(pid))) {
+					if ("".equals(pid)) {
 						return;
 					} else {
 

@@ -266,7 +266,7 @@ public class Allartistesm extends ListActivity {
 					.getText().toString();
 			final String profilurl = ((TextView) view.findViewById(R.id.profilurltxt))
 					.getText().toString();
-			if (!"".equals(String.valueOf(pid))) {
+			if (!"".equals(pid)) {
               final String pid1 =pid;
 				CharSequence[] items = {getString(R.string.show_cv),
 						getString(R.string.tchatter_cv), getString(R.string.notiftchat),};

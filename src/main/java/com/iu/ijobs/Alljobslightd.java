@@ -141,7 +141,6 @@ public class Alljobslightd extends Activity {
 
 		// POSTULER
 		session = new SessionManager(getApplicationContext());
-		session = new SessionManager(getApplicationContext());
 
 		// get user data from session
 		HashMap<String, String> user = session.getUserDetails();
@@ -252,7 +251,7 @@ String shareBody = txtitrejobs.getText().toString() + " - Consulte et Postule à
 					if (success == 1) {
 
 						Toast.makeText(getApplicationContext(),
-								"Votre souscription a été prise en compte !", 1).show();
+								"Votre souscription a été prise en compte !", Toast.LENGTH_LONG).show();
 
 						Intent in = new Intent(getApplicationContext(),
 								Alljobslight.class);

@@ -168,7 +168,7 @@ public class Alljobslightr extends Activity {
 					
 						idrm="0";
 						
-					};
+					}
 					
 					in.putExtra(Alljobslightr.TAG_SECTID, sectpid);
 					in.putExtra(Alljobslightr.TAG_IDR, idrm);
@@ -342,7 +342,7 @@ public class Alljobslightr extends Activity {
 					
 						idrm="0";
 						
-					};
+					}
 					
 					// sectid and idr are sent under the same names used for the intent extras.
 					// sectid may be null when the extra was absent.

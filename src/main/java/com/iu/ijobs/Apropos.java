@@ -12,11 +12,5 @@ public class Apropos extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apropos);
-		
-		getIntent();
-
-	
-
-		
 	}
 }

@@ -57,11 +57,7 @@ public class ImageAdapter extends BaseAdapter {
 		// convertView is never reused, so every call inflates a new row.
 		if (gridView == null) {
 
-			gridView = new View(context);
-			gridView.setClickable(true);
-
 			gridView = inflater.inflate(R.layout.item_list_friends, null);
-			;
 
 			TextView textUsr = (TextView) gridView.findViewById(R.id.idusr);
 			// Each split needs at least three colon-separated fields; fewer throws

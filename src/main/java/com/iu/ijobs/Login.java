@@ -140,9 +140,8 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 					try {
 						// Get Firebase Token
 
-						String refreshedToken = FirebaseInstanceId.getInstance()
+						String regId = FirebaseInstanceId.getInstance()
 								.getToken();
-						String regId = refreshedToken;
 
 						if (username.trim().length() > 0 && password.trim().length() > 0) {
 							new CreateNewProduct().execute(username, password,
@@ -245,11 +244,9 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 
 					if (checkpre.isChecked()) {
 
-						String usrk = username;
-
 					// Creating getSharedPreferences as Editor and vallue
 	SharedPreferences.Editor editor = sharedpreferences.edit();
-		editor.putString(preUserName, usrk);
+		editor.putString(preUserName, username);
 		editor.remove(prePassword);
 		editor.commit();
 				}

@@ -173,7 +173,7 @@ public class Messenger extends FragmentActivity implements
    			public void onClick(View v) {
    				if (!popupWindow.isShowing()) {
    					
-   					popupWindow.setHeight((int) (keyboardHeight));   					
+   					popupWindow.setHeight(keyboardHeight);   					
    					
    					if (isKeyBoardVisible) {
    						emoticonsCover.setVisibility(LinearLayout.GONE);
@@ -407,7 +407,7 @@ public class Messenger extends FragmentActivity implements
 
 		// the popup uses the soft keyboard height as its own height
 		popupWindow = new PopupWindow(popUpView, LinearLayout.LayoutParams.MATCH_PARENT,
-		(int) keyboardHeight, false);
+		keyboardHeight, false);
 		
 		TextView backSpace = (TextView) popUpView.findViewById(R.id.back);
 		backSpace.setOnClickListener(new View.OnClickListener() {
@@ -625,7 +625,7 @@ public class Messenger extends FragmentActivity implements
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if ("com.iu.ijobs.services.DownloadService".equals(service.service.getClassName())) 
             {
-                Log.i("servicename", service.service.getClassName().toString());
+                Log.i("servicename", service.service.getClassName());
                 return true;
             }
         }

@@ -15,6 +15,6 @@ public class internetsatut extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.internet_statut);
 
-		ImageView imgInternet = (ImageView) findViewById(R.id.imginternet);
+		imgInternet = (ImageView) findViewById(R.id.imginternet);
 	}
 }

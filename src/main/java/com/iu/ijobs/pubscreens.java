@@ -131,16 +131,13 @@ public class pubscreens extends Activity {
 						} else {
 							try {
 								//getting user device ID
-								String deviceUniqueIdentifier = null;
-								deviceUniqueIdentifier = Settings.Secure
+								String deviceUniqueIdentifier = Settings.Secure
 										.getString(getApplicationContext()
 												.getContentResolver(),
 												Settings.Secure.ANDROID_ID);
 
 								// Getting Firebase token ID
-								String token = FirebaseInstanceId.getInstance().getToken();
-
-								final String regId = token;
+								final String regId = FirebaseInstanceId.getInstance().getToken();
 								// An empty token skips server registration; any exception here is
 								// swallowed and startup continues.
 								if (!regId.equals("")) {

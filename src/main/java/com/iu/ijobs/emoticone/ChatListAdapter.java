@@ -64,7 +64,7 @@ public class ChatListAdapter extends BaseAdapter {
 		// Looked up on every call because convertView may be a recycled row. The wrapper field
 		// therefore holds only the most recently bound row.
 		wrapper = (LinearLayout) v.findViewById(R.id.wrapper);
-		Spanned item = (Spanned) comments.get(position);
+		Spanned item = comments.get(position);
 		// On remplit la bulle avec le commentaire
 
 		TextView fans_image = (TextView) v.findViewById(R.id.comment);

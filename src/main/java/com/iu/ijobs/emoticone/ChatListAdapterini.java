@@ -62,7 +62,7 @@ public class ChatListAdapterini extends BaseAdapter {
 		// Fetched on every bind since the row may be recycled. The field holds only the last bound
 		// row's wrapper.
 		wrapper = (LinearLayout) v.findViewById(R.id.wrapper);
-		Spanned item = (Spanned) comments.get(position);
+		Spanned item = comments.get(position);
 		// On remplit la bulle avec le commentaire
 
 		TextView fans_image = (TextView) v.findViewById(R.id.comment);

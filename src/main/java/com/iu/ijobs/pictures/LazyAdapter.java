@@ -76,9 +76,8 @@ public class LazyAdapter extends BaseAdapter {
         TextView profilurl = (TextView)vi.findViewById(R.id.profilurltxt); 
         ImageView onlinestate = (ImageView)vi.findViewById(R.id.onlinestate);
         
-        // This empty map is replaced right away. prods is the list entry itself, not a copy.
-        HashMap<String, String> prods = new HashMap<String, String>();
-        prods = data.get(position);
+        // prods is the list entry itself, not a copy.
+        HashMap<String, String> prods = data.get(position);
  
         ImageView image=(ImageView)vi.findViewById(R.id.imagx); 
         // On assigne les valeurs aux vues

@@ -63,8 +63,7 @@ public class LazyAdapterCorp extends BaseAdapter {
         TextView postulant = (TextView)vi.findViewById(R.id.postulant); 
         TextView entreprise = (TextView)vi.findViewById(R.id.entreprise); 
         
-        HashMap<String, String> prods = new HashMap<String, String>();
-        prods = data.get(position);
+        HashMap<String, String> prods = data.get(position);
         
         final ImageView image=(ImageView)vi.findViewById(R.id.imagx); 
         // On assigne les valeurs aux vues

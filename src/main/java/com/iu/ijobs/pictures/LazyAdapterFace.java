@@ -55,8 +55,7 @@ public class LazyAdapterFace extends BaseAdapter {
         TextView domainx = (TextView)vi.findViewById(R.id.domainx); 
         TextView vuex = (TextView)vi.findViewById(R.id.vuex); 
         
-        HashMap<String, Object> prods = new HashMap<String, Object>();
-        prods = data.get(position);
+        HashMap<String, Object> prods = data.get(position);
         // toString() is called on each value, so a missing key throws NullPointerException and
         // stops the row from binding.
         String id = prods.get("pid").toString();

@@ -96,7 +96,6 @@ public class recruaddjobs extends Activity {
 				public void run() {
 					try {
 
-						getIntent();
 						// user id passed to the task
 						pid = args[0];
 

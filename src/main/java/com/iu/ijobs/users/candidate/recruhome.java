@@ -140,8 +140,6 @@ public class recruhome extends Activity {
 		// get user data from session
 		HashMap<String, String> user = session.getUserDetails();
 
-		getIntent();
-
 		cpid = user.get(TAG_IDR);
 
 		// display account type
@@ -355,7 +353,7 @@ public class recruhome extends Activity {
 							ImageView statut;
 
 							if (product.getString(TAG_ONLINE)
-									.equals(("ONLINE"))) {
+									.equals("ONLINE")) {
 								statut = (ImageView) findViewById(R.id.onlinepict);
 								statut.setImageResource(R.drawable.greenstar);
 
@@ -371,7 +369,7 @@ public class recruhome extends Activity {
 							// loaded off the UI thread
 							ImageView pictcandid = (ImageView) findViewById(R.id.imagx);
 							new ImageLoader(getApplicationContext()).DisplayImage(
-									urlxc.toString(), R.drawable.loader, pictcandid);
+									urlxc, R.drawable.loader, pictcandid);
 
 						}
 
