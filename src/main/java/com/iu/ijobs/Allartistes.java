@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists user profiles with a collapsible filter panel. Loadomains fills the domain spinner, and
+ * Lists user profiles with a collapsible filter panel. LoadDomains fills the domain spinner, and
  * GetProductDetails fills the list, first unfiltered and then on each search.
  */
 public class Allartistes extends ListActivity {
@@ -196,7 +196,7 @@ public class Allartistes extends ListActivity {
 		
 		               
 		// Loading topics in Background Thread
-        new Loadomains().execute();
+        new LoadDomains().execute();
 		
 		// The filter panel stays hidden until the action_mess menu item toggles it.
 		SearchID.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class Allartistes extends ListActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							// The argument order must match params[0..5] in GetProductDetails: "2"
-							// selects the filtered request. The domain is "0" (any) until Loadomains
+							// selects the filtered request. The domain is "0" (any) until LoadDomains
 							// has filled spinnerDom.
 							new GetProductDetails().execute("2", txtsexex.getText().toString(), txtpaysx.getText().toString(),
 									SpinnerObject.idOf(spinnerDom.getSelectedItem()), txtvalueSeek.getText().toString(),
@@ -270,13 +270,13 @@ public class Allartistes extends ListActivity {
 				if (!"".equals(pid)) { 
 					// The item order fixes the meaning of "which" below: 0 opens the profile, 1
 					// opens chat, 2 sends a notification.
-					final CharSequence[] colors = new CharSequence[] {
+					final CharSequence[] options = new CharSequence[] {
 	                        getString(R.string.show_cv),
 	                        getString(R.string.tchatter_cv),
 	                        getString(R.string.notiftchat) };
 					AlertDialog.Builder builder = new AlertDialog.Builder(Allartistes.this);
 					builder.setIcon(R.drawable.icon);
-					builder.setItems(colors, new DialogInterface.OnClickListener() {
+					builder.setItems(options, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 					            
@@ -379,7 +379,7 @@ public class Allartistes extends ListActivity {
     /**
      * Background Async Task to Load all topics by making HTTP Request
      * */
-    class Loadomains extends AsyncTask<String, String, String> {
+    class LoadDomains extends AsyncTask<String, String, String> {
     
         /**
          * Before starting background thread prepare the Progress Dialog

@@ -266,7 +266,7 @@ public class AllartistesID extends ListActivity {
 			   });
 			   
 			   
-	        new Loadomains().execute();
+	        new LoadDomains().execute();
 	        SearchID.setVisibility(View.GONE);
 	        
 	        Button update = (Button) findViewById(R.id.btsearch);
@@ -339,11 +339,11 @@ public class AllartistesID extends ListActivity {
 	             // Check id
 				if (!"".equals(pid)) {
 					// Alertdialogue box
-					final CharSequence[] colors = { getString(R.string.show_cv),getString(R.string.tchatter_cv),getString(R.string.notiftchat)};
+					final CharSequence[] options = { getString(R.string.show_cv),getString(R.string.tchatter_cv),getString(R.string.notiftchat)};
 			        AlertDialog.Builder builder = new AlertDialog.Builder(AllartistesID.this);
 			        builder.setIcon(R.drawable.icon);
 
-			        builder.setItems(colors, new DialogInterface.OnClickListener() {
+			        builder.setItems(options, new DialogInterface.OnClickListener() {
 			                @Override
 			            public void onClick(DialogInterface dialog, int which) {
 			                session = new SessionManager(getApplicationContext());
@@ -471,7 +471,7 @@ public class AllartistesID extends ListActivity {
 	
 	
 	// Background products Topics
-	class Loadomains extends AsyncTask<String, String, String> {
+	class LoadDomains extends AsyncTask<String, String, String> {
 		/**
 		 * Before starting background thread prepare the Progress Dialog
 		 * */

@@ -234,7 +234,7 @@ public class AllartistesRCR extends ListActivity {
 					});
 
 			// Chargement des domaines
-			new Loadomains().execute();
+			new LoadDomains().execute();
 			// Chargement des jobs
 			new LoadJobs().execute();
 
@@ -558,7 +558,7 @@ public class AllartistesRCR extends ListActivity {
 	List<SpinnerObject> labelsjobs = new ArrayList<SpinnerObject>();
 	List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
 
-	class Loadomains extends AsyncTask<String, String, String> {
+	class LoadDomains extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {

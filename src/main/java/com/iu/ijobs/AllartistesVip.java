@@ -77,7 +77,7 @@ public class AllartistesVip extends ListActivity {
 	private Dialog rankDialog;
 
 	/**
-	 * name_id and name_code are parallel arrays filled by Loadomains.
+	 * name_id and name_code are parallel arrays filled by LoadDomains.
 	 */
 	private String[] name_id;
 	private String[] name_code;
@@ -118,7 +118,7 @@ public class AllartistesVip extends ListActivity {
 		private JSONArray products = null;
 		
 		/**
-		 * This is filled by Loadomains and is the data behind spinnerDom.
+		 * This is filled by LoadDomains and is the data behind spinnerDom.
 		 */
 		List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
  
@@ -237,7 +237,7 @@ public class AllartistesVip extends ListActivity {
 			    });
 				
 				
-				 new Loadomains().execute();	
+				 new LoadDomains().execute();	
 
 				 
 				// The search panel starts hidden. The action_mess menu item toggles it.
@@ -334,22 +334,21 @@ public class AllartistesVip extends ListActivity {
 				        {
 				    	
 				    	///// LIST DIALOG
-		    			CharSequence colors[];
-		    			colors = new CharSequence[] {getString(R.string.show_cv), getString(R.string.tchatter_cv), getString(R.string.notiftchat) };
+		    			CharSequence[] options = new CharSequence[] {getString(R.string.show_cv), getString(R.string.tchatter_cv), getString(R.string.notiftchat) };
 		    	 
 		    			AlertDialog.Builder builder = new AlertDialog.Builder(AllartistesVip.this);
 		    			builder.setIcon(R.drawable.icon);
 		    			
 		    			
-		    			builder.setItems(colors, new DialogInterface.OnClickListener() {
+		    			builder.setItems(options, new DialogInterface.OnClickListener() {
 		    				public void onClick(DialogInterface dialog, int which) {
-		    					// the user clicked on colors[which]
+		    					// the user clicked on options[which]
 		    				
 		    					session = new SessionManager(getApplicationContext());
 								// get user data from session
 		        				HashMap<String, String> user = session.getUserDetails();
 								           
-		        				// which is the index in colors: 0 shows the profile, 1 opens the
+		        				// which is the index in options: 0 shows the profile, 1 opens the
 		        				// chat, 2 sends a notification.
 		        				if ("0".equals(String.valueOf(which))) {
 				    			
@@ -491,7 +490,7 @@ public class AllartistesVip extends ListActivity {
 		
 	
 ////////// LOAD DOMAINE IN TO SPINNER /////
-	        class Loadomains extends AsyncTask<String, String, String> {
+	        class LoadDomains extends AsyncTask<String, String, String> {
 	       
 	            /**
 	             * Before starting background thread prepare the Progress Dialog

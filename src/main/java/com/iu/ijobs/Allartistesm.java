@@ -210,7 +210,7 @@ public class Allartistesm extends ListActivity {
 			}
 		});
 
-	new Loadomains().execute();
+	new LoadDomains().execute();
 	SearchID.setVisibility(View.GONE);
 	Button update = (Button) findViewById(R.id.btsearch);
 	final EditText critere = (EditText) findViewById(R.id.lbcritere);
@@ -338,7 +338,7 @@ public class Allartistesm extends ListActivity {
 	}
 	}
 
-	class Loadomains extends AsyncTask<String, String, String> {
+	class LoadDomains extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

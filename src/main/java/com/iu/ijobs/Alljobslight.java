@@ -67,7 +67,7 @@ public class Alljobslight extends Activity {
 	private static final String TAG_CPID = "cpid";
 	// Category
 	public static final String TAG_IDJOBS = "idjob";
-	public static final String TAG_TRITEJOBS = "titre";
+	public static final String TAG_TITREJOBS = "titre";
 	public static final String TAG_PERIODE = "datebf";
 	public static final String TAG_CANDIDAT = "postulant";
 	public static final String TAG_ENTREPRISE = "entreprise";
@@ -320,7 +320,7 @@ public class Alljobslight extends Activity {
 
 							// Storing each json item in variable
 							String idjobs = c.getString(TAG_IDJOBS);
-							String titre = c.getString(TAG_TRITEJOBS);
+							String titre = c.getString(TAG_TITREJOBS);
 							String periode = c.optString(TAG_PERIODE);
 							String candidat = c.getString(TAG_CANDIDAT);
 							String entreprise = c.getString(TAG_ENTREPRISE);
@@ -328,7 +328,7 @@ public class Alljobslight extends Activity {
 
 							// adding each child node to HashMap key => value
 							map.put(TAG_IDJOBS, idjobs);
-							map.put(TAG_TRITEJOBS, titre);
+							map.put(TAG_TITREJOBS, titre);
 							map.put(TAG_PERIODE, periode);
 							map.put(TAG_CANDIDAT, candidat);
 							map.put(TAG_ENTREPRISE, entreprise);

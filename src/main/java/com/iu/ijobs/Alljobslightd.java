@@ -44,7 +44,7 @@ public class Alljobslightd extends Activity {
 	TextView txpays;
 	TextView txsecteur;
 	TextView txentreprise;
-	TextView txexprience;
+	TextView txexperience;
 	TextView txdatets;
 	TextView txcontrat;
 	TextView txpostulant;
@@ -63,7 +63,7 @@ public class Alljobslightd extends Activity {
 	// POSTULER
 	private static String urljob = "http://www.icvjobs.com/icvjobsapps/getusers_postuler.php";
 
-	private static final String TAG_TRITEJOBS = "titre";
+	private static final String TAG_TITREJOBS = "titre";
 	private static final String TAG_PERIODE = "datebf";
 	private static final String TAG_FONCTION = "titrejob";
 	private static final String TAG_POSTULANT = "typcontra";
@@ -129,7 +129,7 @@ public class Alljobslightd extends Activity {
 		txpays = (TextView) findViewById(R.id.pays);
 		txfonction = (TextView) findViewById(R.id.fonction);
 		txsecteur = (TextView) findViewById(R.id.secteur);
-		txexprience = (TextView) findViewById(R.id.expert);
+		txexperience = (TextView) findViewById(R.id.expert);
 
 		txdescription = (TextView) findViewById(R.id.desc);
 
@@ -348,7 +348,7 @@ String shareBody = txtitrejobs.getText().toString() + " - Consulte et Postule à
 
 						txtidjobs.setText(c.getString(TAG_IDJOBS));
 
-						txtitrejobs.setText(c.getString(TAG_TRITEJOBS));
+						txtitrejobs.setText(c.getString(TAG_TITREJOBS));
 						txdatets.setText(c.getString(TAG_PERIODE));
 
 						txcontrat.setText(c.getString(TAG_TYPECONTRAT));
@@ -362,7 +362,7 @@ String shareBody = txtitrejobs.getText().toString() + " - Consulte et Postule à
 
 						txpays.setText(c.getString(TAG_PAYS));
 
-						txexprience.setText(c.getString(TAG_EXPERIENCE));
+						txexperience.setText(c.getString(TAG_EXPERIENCE));
 
 						txfonction.setText(c.getString(TAG_FONCTION));
 

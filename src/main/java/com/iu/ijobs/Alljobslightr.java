@@ -66,7 +66,7 @@ public class Alljobslightr extends Activity {
 	 * sent to Allartistes.
 	 */
 	public static final String TAG_IDJOBS = "idjob";
-	public static final String TAG_TRITEJOBS = "titre";
+	public static final String TAG_TITREJOBS = "titre";
 	public static final String TAG_PERIODE = "datebf";
 	public static final String TAG_CANDIDAT = "postulant";
 	public static final String TAG_ENTREPRISE = "entreprise";
@@ -370,7 +370,7 @@ public class Alljobslightr extends Activity {
 							// Storing each json item in variable
 
 							String idjobs = c.getString(TAG_IDJOBS);
-							String titre = c.getString(TAG_TRITEJOBS);
+							String titre = c.getString(TAG_TITREJOBS);
 							// Only datebf is optional: optString gives "" when it is missing. Any
 							// other missing field throws and ends the loop, keeping the jobs
 							// parsed so far.
@@ -382,7 +382,7 @@ public class Alljobslightr extends Activity {
 							// adding each child node to HashMap key => value
 
 							map.put(TAG_IDJOBS, idjobs);
-							map.put(TAG_TRITEJOBS, titre);
+							map.put(TAG_TITREJOBS, titre);
 							map.put(TAG_PERIODE, periode);
 							map.put(TAG_CANDIDAT, candidat);
 							map.put(TAG_ENTREPRISE, entreprise);

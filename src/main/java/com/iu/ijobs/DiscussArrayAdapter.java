@@ -27,10 +27,10 @@ import java.util.StringTokenizer;
 
 		
 
-		private TextView countryName = null, pictureId = null;
+		private TextView commentText = null, pictureId = null;
 		private LinearLayout wrapper;
 
-		private List<OneSpanned> countries = new ArrayList<OneSpanned>();
+		private List<OneSpanned> comments = new ArrayList<OneSpanned>();
 
 		private static final int NO_OF_EMOTICONS = 54;
 		private Bitmap[] emoticons;
@@ -45,7 +45,7 @@ import java.util.StringTokenizer;
 		@Override
 		public void add(OneSpanned object) {
 			
-			countries.add(object);
+			comments.add(object);
 			super.add(object);
 			emoticons = new Bitmap[NO_OF_EMOTICONS];
 			emoticonsx = new Bitmap[NO_OF_EMOTICONSX];
@@ -98,12 +98,12 @@ import java.util.StringTokenizer;
 		 */
 		@Override
 		public int getCount() {
-			return this.countries.size();
+			return this.comments.size();
 		}
 
 		@Override
 		public OneSpanned getItem(int index) {
-			return this.countries.get(index);
+			return this.comments.get(index);
 		}
 
 		@Override
@@ -114,24 +114,24 @@ import java.util.StringTokenizer;
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.listitem_discuss, parent, false);
 			}
-			countryName = (TextView) row.findViewById(R.id.comment);
+			commentText = (TextView) row.findViewById(R.id.comment);
 
 			pictureId = (TextView) row.findViewById(R.id.idpicture);
 			wrapper = (LinearLayout) row.findViewById(R.id.wrapper);
 
-			OneSpanned coment = getItem(position);
+			OneSpanned comment = getItem(position);
 
-			countryName.setText(Html.fromHtml(coment.comment, ImGetter, null));
+			commentText.setText(Html.fromHtml(comment.comment, ImGetter, null));
 			
-			countryName
-					.setBackgroundResource(coment.left ? R.drawable.bubble_yellow
+			commentText
+					.setBackgroundResource(comment.left ? R.drawable.bubble_yellow
 							: R.drawable.bubble_green);
 
 			pictureId
-			.setBackgroundResource(coment.left ? R.drawable.bubble_yellow
+			.setBackgroundResource(comment.left ? R.drawable.bubble_yellow
 					: R.drawable.bubble_green);
 			
-			wrapper.setGravity(coment.left ? Gravity.LEFT : Gravity.RIGHT);
+			wrapper.setGravity(comment.left ? Gravity.LEFT : Gravity.RIGHT);
 			return row;
 		}
 

@@ -144,7 +144,7 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 								.getToken();
 
 						if (username.trim().length() > 0 && password.trim().length() > 0) {
-							new CreateNewProduct().execute(username, password,
+							new AttemptLogin().execute(username, password,
 									regId);
 
 						} else {
@@ -191,7 +191,7 @@ public static final String TAG_IDUSERTYPE = "typuserid";
 	/**
 	 * Background Async Task to log the user in
 	 * */
-	class CreateNewProduct extends AsyncTask<String, String, String> {
+	class AttemptLogin extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Dialog

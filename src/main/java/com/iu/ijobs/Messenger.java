@@ -104,7 +104,7 @@ public class Messenger extends FragmentActivity implements
 	public static final String URL_SMSLIST = "http://www.portal.example/apps/getusers_messenger_send.php";
 	public static final String TAG_URL_PICTURE = "http://www.portal.example/imgcv/";
 	private Handler handler = new Handler();
-	int previousHeightDiffrence = 0;
+	int previousHeightDifference = 0;
 	private AdView adView;
 	private AdView mAdView;
 	public static final String REQUEST_TAG = "MainVolleyActivity";
@@ -187,7 +187,7 @@ public class Messenger extends FragmentActivity implements
    				}
    			}
    		});
-        new RetrieveTrajetSms().execute();
+        new RetrieveSms().execute();
         registerReceiver(MessageReceiver, new IntentFilter("com.iu.ijobs.express.SMS"));
 		readEmoticons();
 		enablePopUpView();
@@ -354,11 +354,11 @@ public class Messenger extends FragmentActivity implements
 			    // if keypad is shown, the r.bottom is smaller than that before.
 			    int keypadHeight = screenHeight - r.bottom;
 			   
-			    if (previousHeightDiffrence - keypadHeight > 50) { // Hide popup when the keypad closes
+			    if (previousHeightDifference - keypadHeight > 50) { // Hide popup when the keypad closes
 			    	popupWindow.dismiss();
 			   }
 			   
-			    previousHeightDiffrence = keypadHeight;
+			    previousHeightDifference = keypadHeight;
 			   
 			    if (keypadHeight > 100) {
 			    	
@@ -582,7 +582,7 @@ public class Messenger extends FragmentActivity implements
         }
     };
     
-    public void sendMessage (final String Userdid, final String touserid, final String messagex, final String typer) {
+    public void sendMessage (final String userid, final String touserid, final String messagex, final String typer) {
 	    	
     	runOnUiThread(new Thread(new Runnable() {
                  @Override
@@ -590,7 +590,7 @@ public class Messenger extends FragmentActivity implements
             	  long now = System.currentTimeMillis();
       			  AsyncHttpClient clienty = new AsyncHttpClient();
       			  HashMap<String, String> param = new HashMap<String, String>();
-      			  param.put("userid",Userdid);
+      			  param.put("userid",userid);
       			  param.put("touserid",touserid);
       			  param.put("messagex",messagex);
       			  param.put("type",typer);
@@ -655,7 +655,7 @@ public class Messenger extends FragmentActivity implements
             startService(is);
     }
 
-	class RetrieveTrajetSms extends AsyncTask<String, Void, String> {
+	class RetrieveSms extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -28,7 +28,7 @@ import java.io.File;
 public class pubscreens extends Activity {
 	// Splash screen timer
 	protected int _splashTime = 30;
-	private Thread splashTread;
+	private Thread splashThread;
 	private ProgressDialog pDialog;
 	private int mProgressStatus = 0;
 	private AlertDialogManager alert = new AlertDialogManager();
@@ -85,7 +85,7 @@ public class pubscreens extends Activity {
 			dialog.show();
 		} else {
 			final ProgressBar mprogressBar = (ProgressBar) findViewById(R.id.progressBarSp);
-			splashTread = new Thread() {
+			splashThread = new Thread() {
 				@Override
 				public void run() {
 					try {
@@ -217,7 +217,7 @@ public class pubscreens extends Activity {
 					}
 				}
 			};
-			splashTread.start();
+			splashThread.start();
 		}
 	}
 	/**

@@ -10,29 +10,24 @@ public class FeedItem {
 	public FeedItem() {
 	}
 
-	/**
-	 * Arguments are matched only by position: ctegry fills catx, likek/unlikek fill likex/unlikex,
-	 * yc/nc/df fill ychoice/nchoice/ttchoice, and rs fills coments. Swapping two arguments still
-	 * compiles.
-	 */
-	public FeedItem(String iduser, String id, String name, String image,String ctegry,String status, String profilePic,
-			String timeStamp, String url, String likek,String unlikek,String yc,String nc,String df, String rs) {
+	public FeedItem(String iduser, String id, String name, String image,String catx,String status, String profilePic,
+			String timeStamp, String url, String likex,String unlikex,String ychoice,String nchoice,String ttchoice, String coments) {
 		super();
 		this.iduser = iduser;
 		this.id = id;
 		this.name = name;
 		this.image = image;
-		this.catx=ctegry;
+		this.catx=catx;
 		this.status = status;
 		this.profilePic = profilePic;
 		this.timeStamp = timeStamp;
 		this.url = url;
-		this.likex =likek;
-		this.unlikex =unlikek;
-		this.ychoice =yc;
-		this.nchoice =nc;
-		this.ttchoice =df;
-		this.coments =rs;
+		this.likex =likex;
+		this.unlikex =unlikex;
+		this.ychoice =ychoice;
+		this.nchoice =nchoice;
+		this.ttchoice =ttchoice;
+		this.coments =coments;
 	}
 	public String getIduser() {
 		return iduser;
@@ -64,14 +59,11 @@ public class FeedItem {
 		this.catx = catx;
 	}
 
-	/**
-	 * The field is image, but its accessors are spelled getImge/setImge.
-	 */
-	public String getImge() {
+	public String getImage() {
 		return image;
 	}
 
-	public void setImge(String image) {
+	public void setImage(String image) {
 		this.image = image;
 	}
 
@@ -100,26 +92,23 @@ public class FeedItem {
 	public void setStatus(String status) {
 		this.status = status;
 	}
-	public void setLikex(String status) {
-		this.likex = status;
+	public void setLikex(String likex) {
+		this.likex = likex;
 	}
-	public void setUnlikex(String status) {
-		this.unlikex = status;
+	public void setUnlikex(String unlikex) {
+		this.unlikex = unlikex;
 	}
-	public void setychoice(String status) {
-		this.ychoice = status;
+	public void setychoice(String ychoice) {
+		this.ychoice = ychoice;
 	}
-	public void setnchoice(String status) {
-		this.nchoice = status;
+	public void setnchoice(String nchoice) {
+		this.nchoice = nchoice;
 	}
-	/**
-	 * This sets ttchoice, even though its name has one t fewer than getttchoice.
-	 */
-	public void settchoice(String status) {
-		this.ttchoice = status;
+	public void setttchoice(String ttchoice) {
+		this.ttchoice = ttchoice;
 	}
-	public void setComents(String status) {
-		this.coments = status;
+	public void setComents(String coments) {
+		this.coments = coments;
 	}
 
 	public String getProfilePic() {

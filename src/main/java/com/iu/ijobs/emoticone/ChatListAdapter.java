@@ -67,12 +67,12 @@ public class ChatListAdapter extends BaseAdapter {
 		Spanned item = comments.get(position);
 		// On remplit la bulle avec le commentaire
 
-		TextView fans_image = (TextView) v.findViewById(R.id.comment);
-		fans_image.setText(item);
+		TextView commentText = (TextView) v.findViewById(R.id.comment);
+		commentText.setText(item);
 
 	    // Background and gravity are both reset on every bind because a recycled row keeps
 	    // whatever was set before. Yellow goes with left, green with right.
-	    fans_image.setBackgroundResource(left ? R.drawable.bubble_yellow : R.drawable.bubble_green);
+	    commentText.setBackgroundResource(left ? R.drawable.bubble_yellow : R.drawable.bubble_green);
 	    wrapper.setGravity(left ? Gravity.LEFT:Gravity.RIGHT);
 	    
     	return v;

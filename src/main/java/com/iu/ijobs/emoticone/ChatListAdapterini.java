@@ -65,11 +65,11 @@ public class ChatListAdapterini extends BaseAdapter {
 		Spanned item = comments.get(position);
 		// On remplit la bulle avec le commentaire
 
-		TextView fans_image = (TextView) v.findViewById(R.id.comment);
-		fans_image.setText(item);
+		TextView commentText = (TextView) v.findViewById(R.id.comment);
+		commentText.setText(item);
 
 	    // Set on every bind so a recycled row never keeps an earlier colour or alignment.
-	    fans_image.setBackgroundResource(left ? R.drawable.bubble_yellow : R.drawable.bubble_green);
+	    commentText.setBackgroundResource(left ? R.drawable.bubble_yellow : R.drawable.bubble_green);
 	    wrapper.setGravity(left ? Gravity.LEFT:Gravity.RIGHT);
 	    
     	return v;

@@ -43,7 +43,7 @@ public class recruhome extends Activity {
 	private static final String TAG_SUCCESS = "success";
 
 	private static final String TAG_URL = "photo";
-	private static final String TAG_PSEUDO = "idjobs";
+	private static final String TAG_IDJOBS = "idjobs";
 
 	// products JSONArray
 	private static final String TAG_PRODUCTS = "products";
@@ -326,7 +326,7 @@ public class recruhome extends Activity {
 
 							name.setText(product.getString(TAG_NAME));
 
-							idjob.setText(product.getString(TAG_PSEUDO));
+							idjob.setText(product.getString(TAG_IDJOBS));
 
 							// displaying the account
 							cpoffre.setText(product.getString(TAG_CP));

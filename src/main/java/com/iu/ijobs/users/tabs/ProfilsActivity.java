@@ -30,7 +30,7 @@ public class ProfilsActivity extends Activity {
 	TextView txtname;
 	TextView txtvue;
 	TextView txtage;
-	TextView txtdecription;
+	TextView txtdescription;
 	TextView txtdomain;
 	TextView txtpays;
 	TextView txtetude;
@@ -58,7 +58,7 @@ public class ProfilsActivity extends Activity {
 	JSONParser jsonParser = new JSONParser();
 
 	// single product url
-	private static final String url_product_detials = "http://www.talentsite.example/mobileapi/getusersd.php";	
+	private static final String url_product_details = "http://www.talentsite.example/mobileapi/getusersd.php";	
 
 	// ALL JSON node names
 	private static final String TAG_SUCCESS = "success";
@@ -145,7 +145,7 @@ public class ProfilsActivity extends Activity {
 
 						// getting product details by making HTTP request
 						// Note that product details url will use GET request
-						final JSONObject json = jsonParser.makeHttpRequest(url_product_detials, "GET", params);
+						final JSONObject json = jsonParser.makeHttpRequest(url_product_details, "GET", params);
 			// updating UI from Background Thread
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -171,7 +171,7 @@ public class ProfilsActivity extends Activity {
 							txtname = (TextView) findViewById(R.id.textView0 );
 							txtvue = (TextView) findViewById(R.id.textView2); 
 							txtage = (TextView) findViewById(R.id.textView3);
-							txtdecription = (TextView) findViewById(R.id.textView4);
+							txtdescription = (TextView) findViewById(R.id.textView4);
 							txtdomain = (TextView) findViewById(R.id.textView5);
 							txtpays = (TextView) findViewById(R.id.textView6);
 							txtetude = (TextView) findViewById(R.id.textView7);
@@ -193,7 +193,7 @@ public class ProfilsActivity extends Activity {
 							txtname.setText(product.getString(TAG_NAME));
 							txtvue.setText(product.getString(TAG_VUE));
 							txtage.setText(product.getString(TAG_AGE));
-							txtdecription.setText(Html.fromHtml(product.getString(TAG_DESCRIPTION)));
+							txtdescription.setText(Html.fromHtml(product.getString(TAG_DESCRIPTION)));
 							txtdomain.setText(product.getString(TAG_DOMAIN));
 							txtpays.setText(product.getString(TAG_PAYS));
 							txtetude.setText(product.getString(TAG_ETUDE));
