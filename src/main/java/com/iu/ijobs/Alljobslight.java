@@ -98,9 +98,9 @@ public class Alljobslight extends Activity {
 		
 		
 		Intent inx = getIntent();
-		sectid = inx.getStringExtra("sectid");
-		idrm = inx.getStringExtra("idr");
-		pidirdjob.setText(inx.getStringExtra("idr"));
+		sectid = inx.getStringExtra(TAG_SECTID);
+		idrm = inx.getStringExtra(TAG_IDR);
+		pidirdjob.setText(inx.getStringExtra(TAG_IDR));
 		
 
 		// VERIFICATION
@@ -144,8 +144,8 @@ public class Alljobslight extends Activity {
 					idrm = "0";
 				}
 
-				in.putExtra("sectid", sectpid);
-				in.putExtra("idr", idrm);
+				in.putExtra(TAG_SECTID, sectpid);
+				in.putExtra(TAG_IDR, idrm);
 
 				startActivity(in);
 				finish();

@@ -341,7 +341,7 @@ String shareBody = txtitrejobs.getText().toString() + " - Consulte et Postule à
 
 					try {
 						// Getting Array of FIELDS
-						JSONObject c = object.getJSONArray("products")
+						JSONObject c = object.getJSONArray(TAG_PRODUCTS)
 								.getJSONObject(0);
 
 						txtidtitrejob.setText(c.getString(TAG_FONCTION));

@@ -157,9 +157,9 @@ public class Messenger extends FragmentActivity implements
      	ImageView emoticonsButton = (ImageView) findViewById(R.id.emoticons_button);
         try{
 			Bundle extras = getIntent().getExtras(); 
-			tousername = extras.getString("tousername");
-			toiduser= extras.getString("touserid");
-			topicture= extras.getString("topicture");
+			tousername = extras.getString(TAG_TONAME);
+			toiduser= extras.getString(TAG_TOIDUSER);
+			topicture= extras.getString(TAG_TOPICTURE);
 			toidusername.setText(tousername);
 			toiduserv.setText(toiduser);
 		} catch (Exception e) {
@@ -188,7 +188,7 @@ public class Messenger extends FragmentActivity implements
    			}
    		});
         new RetrieveSms().execute();
-        registerReceiver(MessageReceiver, new IntentFilter("com.iu.ijobs.express.SMS"));
+        registerReceiver(MessageReceiver, new IntentFilter(DownloadService.ACTION_SMS));
 		readEmoticons();
 		enablePopUpView();
 		checkKeyboardHeight(parentLayout);
@@ -208,8 +208,8 @@ public class Messenger extends FragmentActivity implements
 
         if (!isMyServiceRunning()) {
            Intent is = new Intent(Messenger.this, DownloadService.class);
-           is.putExtra("userid", iduser);
-           is.putExtra("typuserid", user.get("type"));
+           is.putExtra(Login.TAG_IDUSER, iduser);
+           is.putExtra(Login.TAG_IDUSERTYPE, user.get("type"));
            startService(is);
         }
 
@@ -285,7 +285,7 @@ public class Messenger extends FragmentActivity implements
 	            handler.post(new Runnable() {
 	                @Override
 	                public void run() {
-                	registerReceiver(MessageReceiver, new IntentFilter("com.iu.ijobs.express.SMS"));
+                	registerReceiver(MessageReceiver, new IntentFilter(DownloadService.ACTION_SMS));
 	                }});
 	      } }));
 		
@@ -519,8 +519,8 @@ public class Messenger extends FragmentActivity implements
     BroadcastReceiver MessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-    		String returnedSms = intent.getStringExtra("com.iu.ijobs.express.COPA_SMS");
-    		intent.getStringExtra("com.iu.ijobs.COPA_ID");
+    		String returnedSms = intent.getStringExtra(DownloadService.EXTRA_SMS);
+    		intent.getStringExtra(DownloadService.EXTRA_ID);
     		 try {   
     			    // Initialize the Adapter when done with JSON parsing
     			    adapter = new DiscussArrayAdapter(Messenger.this, R.layout.listitem_discuss);
@@ -590,10 +590,10 @@ public class Messenger extends FragmentActivity implements
             	  long now = System.currentTimeMillis();
       			  AsyncHttpClient clienty = new AsyncHttpClient();
       			  HashMap<String, String> param = new HashMap<String, String>();
-      			  param.put("userid",userid);
-      			  param.put("touserid",touserid);
-      			  param.put("messagex",messagex);
-      			  param.put("type",typer);
+      			  param.put(TAG_IDA,userid);
+      			  param.put(TAG_TOIDUSER,touserid);
+      			  param.put(TAG_SMS,messagex);
+      			  param.put(TAG_TYPE,typer);
       			  param.put("dateadd",Long.toString(now));
       		      RequestParams params = new RequestParams(param);
                 	clienty.get(URL_SMSLIST, params, new AsyncHttpResponseHandler() {
@@ -650,8 +650,8 @@ public class Messenger extends FragmentActivity implements
 		     	}		
 		    }   
             Intent is = new Intent(Messenger.this, DownloadService.class);
-            is.putExtra("userid", iduser);
-            is.putExtra("typuserid", "a");
+            is.putExtra(Login.TAG_IDUSER, iduser);
+            is.putExtra(Login.TAG_IDUSERTYPE, "a");
             startService(is);
     }
 

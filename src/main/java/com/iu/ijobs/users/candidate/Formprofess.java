@@ -87,7 +87,7 @@ public class Formprofess extends Activity {
 
 						Intent i = getIntent();
 						// getting the id from intent
-						pid = i.getStringExtra("ida");
+						pid = i.getStringExtra(TAG_IDA);
 
 						idap = (TextView) findViewById(R.id.ida);
 						idap.setText(pid);
