@@ -546,8 +546,8 @@ public class Allartistes extends ListActivity {
 						// Checking for SUCCESS TAG
 	                    int cs = json.getInt(TAG_SUCCESS);
 	                                       
-	                    // Equivalent to cs == 1; any other code shows the single no-result row.
-	                    if (cs != 0 && 1==cs) {
+	                    // Any code but 1 shows the single no-result row.
+	                    if (1==cs) {
 	                    	JSONArray products = json.getJSONArray(TAG_PRODUCTS);
 	                    	
 	                    	for (int i = 0; i < products.length(); i++) {

@@ -142,8 +142,6 @@ public class AllartistesRCR extends ListActivity {
 
 		SearchID.setVisibility(View.GONE);
 
-		session = new SessionManager(getApplicationContext());
-		session.getUserDetails();
 		session.checkLogin();
 
 		seekBarExp
@@ -717,7 +715,7 @@ public class AllartistesRCR extends ListActivity {
 
 						// json success element
 						int success = json.getInt(TAG_SUCCESS);
-						if (success != 0 && 1 == success) {
+						if (1 == success) {
 							// successfully received product details
 							JSONArray products = json.getJSONArray(TAG_PRODUCTS); // JSON
 																					// Array

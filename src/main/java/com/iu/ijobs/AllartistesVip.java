@@ -330,7 +330,7 @@ public class AllartistesVip extends ListActivity {
 
 				        // pid is never null here because toString always returns a string. Only
 				        // rows with an empty pid text get no dialog.
-				        if (!"".equals(String.valueOf(pid)))
+				        if (!"".equals(pid))
 				        {
 				    	
 				    	///// LIST DIALOG

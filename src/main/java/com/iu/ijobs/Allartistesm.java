@@ -118,7 +118,6 @@ public class Allartistesm extends ListActivity {
 	List<SpinnerObject> labels = new ArrayList<>();
 	private ProgressDialog pDialog;
 	private ListView Listview;
-	@SuppressWarnings("rawtypes")
 	private LazyAdapter adapter;
 	private ImageView btmenux;
 	private LinearLayout SearchID;
@@ -156,9 +155,9 @@ public class Allartistesm extends ListActivity {
 		SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
+			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
 
-				txtvalueSeek.setText(String.valueOf(progresValue));
+				txtvalueSeek.setText(String.valueOf(progressValue));
 			}
 
 			@Override
@@ -258,7 +257,7 @@ public class Allartistesm extends ListActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			String pid = ((TextView) view.findViewById(R.id.pid))
+			final String pid = ((TextView) view.findViewById(R.id.pid))
 					.getText().toString();
 			final String name = ((TextView) view.findViewById(R.id.name))
 					.getText().toString();
@@ -267,7 +266,6 @@ public class Allartistesm extends ListActivity {
 			final String profilurl = ((TextView) view.findViewById(R.id.profilurltxt))
 					.getText().toString();
 			if (!"".equals(pid)) {
-              final String pid1 =pid;
 				CharSequence[] items = {getString(R.string.show_cv),
 						getString(R.string.tchatter_cv), getString(R.string.notiftchat),};
 				
@@ -281,16 +279,12 @@ public class Allartistesm extends ListActivity {
 						session = new SessionManager(getApplicationContext());
 						HashMap<String, String> user = session.getUserDetails();
 						if("0".equals(String.valueOf(which))){
-							boolean donnees = false;
 							session.checkLogin();
-							if(session.isLoggedIn() ){
-								donnees=true;
-							}
-						 if (donnees){ 
+						 if (session.isLoggedIn()){ 
 							
 								Intent in = new Intent(getApplicationContext(),
 										TabsUsersPro.class);	
-										in.putExtra(TAG_IDA, pid1);
+										in.putExtra(TAG_IDA, pid);
 										startActivity(in);}
 								
 						}else if("1".equals(String.valueOf(which))){
@@ -299,7 +293,7 @@ public class Allartistesm extends ListActivity {
 								if(session.isLoggedIn()){
 									if("r".equals(user.get("type"))){
 										Intent izn = new Intent(Allartistesm.this, Messenger.class);
-										izn.putExtra("touserid", pid1);
+										izn.putExtra("touserid", pid);
 										izn.putExtra("tousername", name);
 										izn.putExtra("topicture", profilurl);
 										startActivity(izn);
@@ -315,7 +309,7 @@ public class Allartistesm extends ListActivity {
 							if( session.isLoggedIn()){
 								if("r".equals(user.get("type"))){
 								 SendMessenger sendX = new SendMessenger();
-								   sendX.sendMessage(user.get("idr"), pid1,getString(R.string.notif_instant),"r");
+								   sendX.sendMessage(user.get("idr"), pid,getString(R.string.notif_instant),"r");
 									Toast.makeText(getApplicationContext(), R.string.notif_send, Toast.LENGTH_LONG).show();
 								}else{
 									Toast.makeText(getApplicationContext(), R.string.liboption_recruteur, Toast.LENGTH_LONG).show();
@@ -467,7 +461,6 @@ public class Allartistesm extends ListActivity {
 					try {
 						int cs = json.getInt(TAG_SUCCESS);
 						if (cs != 1 ) {
-							userList = new ArrayList<HashMap<String, String>>();
 							 map = new HashMap<String, String>();
 						
 							
@@ -480,7 +473,6 @@ public class Allartistesm extends ListActivity {
 						}else {
 
 							JSONArray products = json.getJSONArray(TAG_PRODUCTS);
-							 userList = new ArrayList<HashMap<String, String>>();
 							
 							for (int i = 0; i < products.length(); i++) {
 								 map = new HashMap<String, String>();
