@@ -82,7 +82,7 @@ public class RegisterProfil extends Activity {
 
 					WebView myWebView = (WebView) findViewById(R.id.cview);
 					myWebView.setWebChromeClient(new WebChromeClient());
-					myWebView.loadUrl("http://www.talentsite.example/mobileapi/formacad.php?pid="+pid);		                   
+					myWebView.loadUrl(urlx+"?pid="+pid);		                   
 					myWebView.getSettings().setJavaScriptEnabled(true);		
 
 					myWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
