@@ -223,7 +223,7 @@ public class Messenger extends FragmentActivity implements
 				// Get the message from the message text box
 				String message = Html.toHtml(messageText.getText());
 				// Only send non-empty messages
-				if ((message.length() > 0) && (!message.equals("")) && (!message.isEmpty())) {
+				if (message.length() > 0) {
 				appendToMessageHistoryright(toiduserv.getText().toString(), iduserv.getText().toString(),message);
 		        lv.setSelection(adapter.getCount() - 1);
 					Thread thread = new Thread() {
